@@ -1,0 +1,22 @@
+package ics.uci.edu.VBoard.models.actions;
+
+import ics.uci.edu.VBoard.models.RelationshipModel;
+import ics.uci.edu.VBoard.models.ScrapModel;
+
+import java.util.ArrayList;
+
+public class AddPremadeScrap extends VBAction{
+	public ArrayList<ScrapModel> scraps;
+	public ArrayList<RelationshipModel> rels;
+	
+	public AddPremadeScrap(ArrayList<ScrapModel> s, ArrayList<RelationshipModel> r) {
+		scraps = s;
+		rels = r;
+	}
+	
+	@Override
+	public String getAction() {
+		return "Add Premade Scrap";
+	}
+
+}

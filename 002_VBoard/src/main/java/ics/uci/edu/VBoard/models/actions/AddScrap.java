@@ -1,0 +1,20 @@
+package ics.uci.edu.VBoard.models.actions;
+
+import java.awt.Polygon;
+
+public class AddScrap extends VBAction {
+
+	private static final long serialVersionUID = 1L;
+	public Polygon p;
+
+
+	public AddScrap(Polygon p) {
+		this.p = p;
+	}
+
+	@Override
+	public String getAction() {
+		return "Add Scrap";
+	}
+
+}

@@ -1,0 +1,20 @@
+package ics.uci.edu.VBoard.models.actions;
+
+public class ThickenRelationship extends VBAction {
+
+	private static final long serialVersionUID = 1L;
+	public int amount;
+	public int relId;
+
+
+	public ThickenRelationship(int a, int id) {
+		amount = a;
+		relId = id;
+	}
+
+	@Override
+	public String getAction() {
+		return "Thicken Relationship";
+	}
+
+}

@@ -1,0 +1,20 @@
+package ics.uci.edu.VBoard.models.actions;
+
+public class ThinRelationship extends VBAction {
+
+	private static final long serialVersionUID = 1L;
+	public int amount;
+	public int relId;
+
+
+	public ThinRelationship(int a, int id) {
+		amount = a;
+		relId = id;
+	}
+
+	@Override
+	public String getAction() {
+		return "Thin Relationship";
+	}
+
+}

@@ -1,0 +1,18 @@
+package ics.uci.edu.VBoard.models.actions;
+
+public class TranslateScrap extends VBAction {
+	public int[] finalX;
+	public int[] finalY;
+	public int[] scrapId;
+
+	public TranslateScrap(int[] x, int[] y, int[] id) {
+		finalX = x;
+		finalY = y;
+		scrapId = id;
+	}
+
+	@Override
+	public String getAction() {
+		return "Translate Scrape";
+	}
+}

@@ -1,0 +1,7 @@
+package ics.uci.edu.VBoard.models.actions;
+
+public interface VBActionListener {
+	
+	public void fireVBListener(VBActionEvent vbActionEvent);
+
+}
