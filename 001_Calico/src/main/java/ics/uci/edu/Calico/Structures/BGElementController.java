@@ -1,9 +1,9 @@
-package ics.uci.edu.VBoard.Structures;
+package ics.uci.edu.Calico.Structures;
 
 import edu.umd.cs.piccolox.util.LineShape;
 
-import ics.uci.edu.VBoard.UI.BGElementPainter;
-import ics.uci.edu.VBoard.models.BGElementModel;
+import ics.uci.edu.Calico.UI.BGElementPainter;
+import ics.uci.edu.Calico.models.BGElementModel;
 
 import java.awt.Color;
 import java.awt.Polygon;
@@ -44,7 +44,7 @@ public class BGElementController
 	/**
 	 * Every vertex must lie inside p; an element with no points counts as contained.
 	 */
-	public static boolean contianedBy(BGElementModel bge, Polygon p)
+	public static boolean containedBy(BGElementModel bge, Polygon p)
 	{
 		boolean ret = true;
 		for(int i = 0; i < bge.poly.npoints; i ++)

@@ -1,12 +1,13 @@
-package ics.uci.edu.VBoard.UI;
+package ics.uci.edu.Calico.UI;
 
 import edu.umd.cs.piccolo.util.PPaintContext;
 
-import ics.uci.edu.VBoard.Structures.BGElementController;
+import ics.uci.edu.Calico.Structures.BGElementController;
+import ics.uci.edu.Calico.models.BGElementModel;
 import ics.uci.edu.VBoard.Structures.PLine;
-import ics.uci.edu.VBoard.models.BGElementModel;
 
 import java.awt.Color;
+import java.awt.Polygon;
 import java.awt.RenderingHints;
 
 public class BGElementPainter extends PLine
@@ -14,9 +15,13 @@ public class BGElementPainter extends PLine
 	Color color;
 	int id;
 	
+	/**
+	 * A stroke still being drawn: its negative id keeps it out of the canvas's models.
+	 */
 	public BGElementPainter()
 	{
 		color = Color.black;
+		id = -1;
 	}
 	
 	/**
@@ -44,6 +49,31 @@ public class BGElementPainter extends PLine
 	public int getId()
 	{
 		return id;
+	}
+	
+	public Polygon getPoly()
+	{
+		return getModel().poly;
+	}
+	
+	public void setPoly(Polygon p)
+	{
+		clear();
+		for(int i = 0; i < p.npoints; i ++)
+			addPoint(p.xpoints[i], p.ypoints[i]);
+	}
+	
+	public void clear()
+	{
+		removeAllPoints();
+	}
+	
+	/**
+	 * Appends a point to the end of the line.
+	 */
+	public void addPoint(int x, int y)
+	{
+		addPoint(getPointCount(), x, y);
 	}
 	
 	/**

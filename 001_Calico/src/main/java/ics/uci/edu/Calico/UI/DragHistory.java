@@ -1,4 +1,4 @@
-package ics.uci.edu.VBoard.UI;
+package ics.uci.edu.Calico.UI;
 
 import java.awt.Polygon;
 import java.awt.geom.Line2D;
@@ -33,6 +33,11 @@ public class DragHistory
 	{
 		// Newest point goes to index 0, so the path runs from the latest point back to the first.
 		path.add(0, p);
+	}
+	
+	public int getNumPoints()
+	{
+		return path.size();
 	}
 	
 	/**

@@ -1,10 +1,10 @@
-package ics.uci.edu.VBoard.UI;
+package ics.uci.edu.Calico.UI;
 
 import edu.umd.cs.piccolo.util.PPaintContext;
 import edu.umd.cs.piccolox.nodes.PLine;
 
-import ics.uci.edu.VBoard.Structures.RelationshipController;
-import ics.uci.edu.VBoard.models.RelationshipModel;
+import ics.uci.edu.Calico.Structures.RelationshipController;
+import ics.uci.edu.Calico.models.RelationshipModel;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
@@ -16,7 +16,7 @@ import java.io.Serializable;
 
 /**
  * A Piccolo node designed to paint relationship objects
- * @see ics.uci.edu.VBoard.models.RelationshipModel
+ * @see ics.uci.edu.Calico.models.RelationshipModel
  */
 public class RelationshipPainter extends PLine implements Serializable
 {

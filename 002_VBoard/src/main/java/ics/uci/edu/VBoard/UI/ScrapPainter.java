@@ -4,9 +4,10 @@ import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.nodes.PText;
 import edu.umd.cs.piccolo.util.PPaintContext;
 
-import ics.uci.edu.VBoard.Structures.RelationshipController;
-import ics.uci.edu.VBoard.Structures.ScrapController;
-import ics.uci.edu.VBoard.models.ScrapModel;
+import ics.uci.edu.Calico.Structures.RelationshipController;
+import ics.uci.edu.Calico.Structures.ScrapController;
+import ics.uci.edu.Calico.UI.RelationshipPainter;
+import ics.uci.edu.Calico.models.ScrapModel;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * A Piccolo node designed to paint scrap objects
- * @see ics.uci.edu.VBoard.models.ScrapModel
+ * @see ics.uci.edu.Calico.models.ScrapModel
  */
 public class ScrapPainter extends PNode implements Serializable
 {

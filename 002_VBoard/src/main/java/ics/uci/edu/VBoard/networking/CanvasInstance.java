@@ -1,6 +1,6 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.VBCanvas;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
 
 import java.net.Socket;
 
@@ -8,7 +8,7 @@ class CanvasInstance {
    
    private CanvasImage image;
    private ClientWorker clientWorker;
-   private VBCanvas canvas;
+   private CalicoCanvas canvas;
    private boolean isCanvas;
    private boolean alive;
    private Socket socket;
@@ -69,10 +69,10 @@ class CanvasInstance {
    }
    
    /**
-    * Sets this CanvasInstance to a VBCanvas
+    * Sets this CanvasInstance to a CalicoCanvas
     * @param vbCanvas
     */
-   public void setCanvas(VBCanvas vbCanvas){
+   public void setCanvas(CalicoCanvas vbCanvas){
       canvas = vbCanvas;
       canvas.removeInputEventListener(canvas.getPanEventHandler());
       canvas.getCamera().scaleViewAboutPoint(0.2, 0, 0);
@@ -95,7 +95,7 @@ class CanvasInstance {
    /**
     * @return clients Canvas if it is a canvas
     */
-   public VBCanvas getCanvas(){
+   public CalicoCanvas getCanvas(){
       return canvas;
    }
    

@@ -1,7 +1,7 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
-import ics.uci.edu.VBoard.models.actions.VBAction;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.actions.CalicoAction;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -21,10 +21,10 @@ public class ClientInputListener implements Runnable {
 			try {
 				NetworkPacket networkPacket = (NetworkPacket) in.readObject();
 				int packetID = networkPacket.getPacketID();
-				if (packetID == networkPacket.VB_ACTION_PACKET) {
-					VBAction action = networkPacket.getVBAction();
+				if (packetID == networkPacket.VB_ACTION) {
+					CalicoAction action = networkPacket.getVBAction();
 					client.performAction(action);
-				} else if (packetID == networkPacket.CHANGE_MODEL_PACKET) {
+				} else if (packetID == networkPacket.PREMADE_CANVAS) {
 					ObjectHandlerModel newModel = networkPacket.getPremadeCanvas();
 					client.setCanvas(newModel);
 					client.sendCanvas(newModel);

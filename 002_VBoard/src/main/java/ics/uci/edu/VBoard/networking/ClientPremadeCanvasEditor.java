@@ -1,22 +1,22 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.MouseInputHandler;
-import ics.uci.edu.VBoard.UI.VBCanvas;
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.UI.MouseInputHandler;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
 
 import java.awt.Dimension;
 
 import javax.swing.JFrame;
 
 /**
- * Frame that shows a premade canvas model in an editable VBCanvas.
+ * Frame that shows a premade canvas model in an editable CalicoCanvas.
  */
 public class ClientPremadeCanvasEditor extends JFrame {
   
     private static final long serialVersionUID = 1L;
     
     private ObjectHandlerModel premadeCanvas;
-    private VBCanvas canvas;
+    private CalicoCanvas canvas;
     
     private Menu menu;
     
@@ -36,7 +36,7 @@ public class ClientPremadeCanvasEditor extends JFrame {
        pack(); //TODO CAREFUL HERE WHILE WORKING WITH LAYOUT
     }
     private void drawFrame(){
-       canvas = new VBCanvas();
+       canvas = new CalicoCanvas();
        canvas.setVisible(true);
        canvas.removeInputEventListener(canvas.getZoomEventHandler());
        canvas.removeInputEventListener(canvas.getPanEventHandler());

@@ -1,12 +1,12 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.MouseInputHandler;
-import ics.uci.edu.VBoard.UI.VBCanvas;
-import ics.uci.edu.VBoard.UI.components.Navigator;
-import ics.uci.edu.VBoard.UI.components.Undo;
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
-import ics.uci.edu.VBoard.models.actions.VBActionEvent;
-import ics.uci.edu.VBoard.models.actions.VBActionListener;
+import ics.uci.edu.Calico.UI.MouseInputHandler;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
+import ics.uci.edu.Calico.UI.components.Navigator;
+import ics.uci.edu.Calico.UI.components.Undo;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.actions.CalicoActionEvent;
+import ics.uci.edu.Calico.models.actions.CalicoActionListener;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -34,7 +34,7 @@ import javax.swing.JTextField;
  * frame for entering the server address and nickname.
  */
 
-class ClientUI extends JFrame implements VBActionListener {
+class ClientUI extends JFrame implements CalicoActionListener {
 
 	private static final long serialVersionUID = 1L; //serialize the ClientUI Interface
 
@@ -45,7 +45,7 @@ class ClientUI extends JFrame implements VBActionListener {
 	private JTextField nicknameBox;
 	private JButton connectButton;
 
-	private VBCanvas canvas;
+	private CalicoCanvas canvas;
 	private String serverAddress;
 	private String nickname;
 	private GridBagConstraints c = new GridBagConstraints();
@@ -54,7 +54,7 @@ class ClientUI extends JFrame implements VBActionListener {
 
 	// Constructor
 	ClientUI() {
-		canvas = new VBCanvas();
+		canvas = new CalicoCanvas();
 		this.setPreferredSize(new Dimension(600,610));
 		this.setLayout(new GridBagLayout());
 
@@ -198,7 +198,7 @@ class ClientUI extends JFrame implements VBActionListener {
 	 * Draws the canvas
 	 */
 	private void drawCanvas() {
-		canvas.addVBActionListener(this);
+		canvas.addCalicoActionListener(this);
 		canvas.removeInputEventListener(canvas.getZoomEventHandler());
 		canvas.removeInputEventListener(canvas.getPanEventHandler());
 		canvas.addInputEventListener(new MouseInputHandler(canvas));
@@ -213,7 +213,7 @@ class ClientUI extends JFrame implements VBActionListener {
 	 * Share an action with the server--fired when an action is performed.
 	 * Action becomes associated with this event/listener as the action fired.
 	 */
-	public void fireVBListener(VBActionEvent action) {
+	public void fireCalicoListener(CalicoActionEvent action) {
 		client.fireAction(action);
 	}
 
@@ -243,7 +243,7 @@ class ClientUI extends JFrame implements VBActionListener {
 	 * Returns ClientUI's Canvas
 	 * @return ClientUI Canvas
 	 */
-	public VBCanvas getCanvas(){
+	public CalicoCanvas getCanvas(){
 		return this.canvas;
 	}
 

@@ -1,10 +1,10 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.VBCanvas;
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
-import ics.uci.edu.VBoard.models.actions.VBAction;
-import ics.uci.edu.VBoard.models.actions.VBActionEvent;
-import ics.uci.edu.VBoard.models.actions.VBActionListener;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+import ics.uci.edu.Calico.models.actions.CalicoActionEvent;
+import ics.uci.edu.Calico.models.actions.CalicoActionListener;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -19,17 +19,17 @@ import javax.swing.JFrame;
  * on a small canvas.
  */
 
-class ClientWorker extends JFrame implements VBActionListener, Runnable {
+class ClientWorker extends JFrame implements CalicoActionListener, Runnable {
 
 	private static final long serialVersionUID = 1L;
 
 	// Objects for network communication
-	private VBCanvas canvas;
+	private CalicoCanvas canvas;
 	private ObjectOutputStream out;
 	private ObjectInputStream in;
 	private NetworkPacket networkPacket;
 
-	private VBAction action;
+	private CalicoAction action;
 	private Socket client;
 
 	private String nickname;
@@ -45,7 +45,7 @@ class ClientWorker extends JFrame implements VBActionListener, Runnable {
 		networkPacket = null;
 
 		action = null;
-		canvas = new VBCanvas();
+		canvas = new CalicoCanvas();
 		isConnected = true;
 		isExpanded = false;
 		alive = true;
@@ -109,7 +109,7 @@ class ClientWorker extends JFrame implements VBActionListener, Runnable {
 		this.getContentPane().add(canvas);
 
 		// forward local actions to the client
-		canvas.addVBActionListener(this);
+		canvas.addCalicoActionListener(this);
 
 		// shrink the view to thumbnail size
 		canvas.getCamera().scaleViewAboutPoint(0.2, 0, 0);
@@ -118,9 +118,9 @@ class ClientWorker extends JFrame implements VBActionListener, Runnable {
 	}
 
 
-	public void fireVBListener(VBActionEvent action){
+	public void fireCalicoListener(CalicoActionEvent action){
 		//Action without listener Action
-		VBAction actionObject = action.getAction();
+		CalicoAction actionObject = action.getAction();
 
 		//if it's fired.. server it
 		if(isConnected){
@@ -141,19 +141,19 @@ class ClientWorker extends JFrame implements VBActionListener, Runnable {
 	 * received from the network, without sending it back out.
 	 * @param action to be performed
 	 */
-	public void performDrawAction(VBAction action) {
-		VBActionListener actionListener = null;
+	public void performDrawAction(CalicoAction action) {
+		CalicoActionListener actionListener = null;
 		//Find the ClientWorker listener
-		for (VBActionListener listener : canvas.getListeners()) {
+		for (CalicoActionListener listener : canvas.getListeners()) {
 			if (listener instanceof ClientWorker) 
 				actionListener = listener;
 		}
 		//Apply the action without echoing it
-		canvas.removeVBActionListener(actionListener);
+		canvas.removeCalicoActionListener(actionListener);
 		canvas.applyAction(action);
 		canvas.repaint();
 		//Re-add the listener
-		canvas.addVBActionListener(actionListener);
+		canvas.addCalicoActionListener(actionListener);
 	}
 
 
@@ -194,7 +194,7 @@ class ClientWorker extends JFrame implements VBActionListener, Runnable {
 		return isExpanded;
 	}
 
-	public VBCanvas getVBCanvas() {
+	public CalicoCanvas getVBCanvas() {
 		return canvas;
 	}
 
@@ -202,7 +202,7 @@ class ClientWorker extends JFrame implements VBActionListener, Runnable {
 		return nickname;
 	}
 
-	public void setCanvas(VBCanvas vbCanvas) {
+	public void setCanvas(CalicoCanvas vbCanvas) {
 		canvas = vbCanvas;
 		canvas.removeInputEventListener(canvas.getPanEventHandler());
 		canvas.getCamera().scaleViewAboutPoint(0.2, 0, 0);

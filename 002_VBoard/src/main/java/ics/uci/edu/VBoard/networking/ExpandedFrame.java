@@ -1,10 +1,10 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.MouseInputHandler;
-import ics.uci.edu.VBoard.UI.VBCanvas;
-import ics.uci.edu.VBoard.UI.components.Navigator;
-import ics.uci.edu.VBoard.UI.components.Undo;
-import ics.uci.edu.VBoard.UI.components.Zoom;
+import ics.uci.edu.Calico.UI.MouseInputHandler;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
+import ics.uci.edu.Calico.UI.components.Navigator;
+import ics.uci.edu.Calico.UI.components.Undo;
+import ics.uci.edu.Calico.UI.components.Zoom;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -27,7 +27,7 @@ public class ExpandedFrame extends JFrame {
 
 	private Vector<ClientWorker> activeClientsList;
 	private Menu menu = new Menu();
-	private VBCanvas canvas;
+	private CalicoCanvas canvas;
 	private GridBagConstraints c = new GridBagConstraints();
 	private boolean expandedFrame;
 	private MouseInputHandler mInput;
@@ -77,7 +77,7 @@ public class ExpandedFrame extends JFrame {
 	}
 
 	private void drawPreMadeFrame() {
-		canvas = new VBCanvas();
+		canvas = new CalicoCanvas();
 		canvas.setPreferredSize(canvasDimension);
 		canvas.setVisible(true);
 		canvas.addInputEventListener(new MouseInputHandler(canvas));
@@ -150,7 +150,7 @@ public class ExpandedFrame extends JFrame {
 		});
 	}
 
-	public VBCanvas getCanvas() {
+	public CalicoCanvas getCanvas() {
 		return canvas;
 	}
 

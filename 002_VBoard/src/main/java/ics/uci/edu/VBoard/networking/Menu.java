@@ -1,7 +1,7 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.VBCanvas;
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -26,13 +26,13 @@ import javax.swing.filechooser.FileFilter;
 
 public class Menu extends JMenuBar {
 	JMenu menu = new JMenu("File");
-	private VBCanvas canvasToBeSaved;
-	private VBCanvas canvasToBeSent;
+	private CalicoCanvas canvasToBeSaved;
+	private CalicoCanvas canvasToBeSent;
 	private Vector<ClientWorker> canvasList;
 	private Vector<ClientWorker> activeUserList;
 	
 	private Component saveComponent;
-	private VBCanvas loadComponent;
+	private CalicoCanvas loadComponent;
 	private ObjectHandlerModel loadedCanvas;
 	private ExpandedFrame expandedFrame;
 	private ServerUI server;
@@ -46,7 +46,7 @@ public class Menu extends JMenuBar {
 		menu.add(new JSeparator());
 	}
 	
-	public void addSaveOption(Component com, VBCanvas canvas){
+	public void addSaveOption(Component com, CalicoCanvas canvas){
 		canvasToBeSaved = canvas;
 		saveComponent = com;
 		JMenuItem save = new JMenuItem("Save");
@@ -81,7 +81,7 @@ public class Menu extends JMenuBar {
 		}
 	}
 
-	public void addLoadOption(VBCanvas com) {
+	public void addLoadOption(CalicoCanvas com) {
 		loadComponent = com;
 		JMenuItem load = new JMenuItem("Load");
 		load.addActionListener(new ActionListener() {

@@ -1,7 +1,7 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
-import ics.uci.edu.VBoard.models.actions.VBAction;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.actions.CalicoAction;
 
 import java.io.Serializable;
 
@@ -12,12 +12,12 @@ public class NetworkPacket implements Serializable{
 	
 	private static final long serialVersionUID = 1L;
 	private int packetID;
-	private VBAction vbAction;
+	private CalicoAction vbAction;
 	private ObjectHandlerModel premadeCanvas;
 	private String nickname;
 	private boolean alive;
 	
-	NetworkPacket(VBAction vbAction){
+	NetworkPacket(CalicoAction vbAction){
 		this.vbAction = vbAction;
 		packetID = VB_ACTION;
 	}
@@ -40,7 +40,7 @@ public class NetworkPacket implements Serializable{
 		return packetID;
 	}
 	
-	public VBAction getVBAction(){
+	public CalicoAction getVBAction(){
 		return vbAction;
 	}
 	

@@ -1,6 +1,6 @@
 package ics.uci.edu.VBoard.networking;
 
-import ics.uci.edu.VBoard.UI.VBCanvas;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -107,7 +107,7 @@ public class ServerUI extends JFrame {
 				c.insets = new Insets(10, 10, 10, 10);
 				c.anchor = GridBagConstraints.FIRST_LINE_START;
 				if (!(cWorker.isExpanded())) {
-					VBCanvas canvas = cWorker.getVBCanvas();
+					CalicoCanvas canvas = cWorker.getVBCanvas();
 					enlargeCanvasEvent = new MouseAdapter() {
 						@Override
 						public void mouseClicked(MouseEvent evt) {

@@ -1,9 +1,11 @@
 package ics.uci.edu.VBoard.models.actions;
 
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
 import java.awt.Color;
 import java.awt.Polygon;
 
-public class AddInternalScrap extends VBAction {
+public class AddInternalScrap extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public int scrapId;

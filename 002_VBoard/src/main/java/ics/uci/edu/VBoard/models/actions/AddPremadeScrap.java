@@ -1,11 +1,12 @@
 package ics.uci.edu.VBoard.models.actions;
 
-import ics.uci.edu.VBoard.models.RelationshipModel;
-import ics.uci.edu.VBoard.models.ScrapModel;
+import ics.uci.edu.Calico.models.RelationshipModel;
+import ics.uci.edu.Calico.models.ScrapModel;
+import ics.uci.edu.Calico.models.actions.CalicoAction;
 
 import java.util.ArrayList;
 
-public class AddPremadeScrap extends VBAction{
+public class AddPremadeScrap extends CalicoAction{
 	public ArrayList<ScrapModel> scraps;
 	public ArrayList<RelationshipModel> rels;
 	

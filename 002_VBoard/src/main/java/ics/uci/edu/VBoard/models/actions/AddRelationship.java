@@ -1,8 +1,10 @@
 package ics.uci.edu.VBoard.models.actions;
 
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
 import java.awt.geom.Point2D;
 
-public class AddRelationship extends VBAction {
+public class AddRelationship extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public int scrapId1;

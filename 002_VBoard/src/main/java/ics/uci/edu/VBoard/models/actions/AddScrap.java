@@ -1,8 +1,10 @@
 package ics.uci.edu.VBoard.models.actions;
 
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
 import java.awt.Polygon;
 
-public class AddScrap extends VBAction {
+public class AddScrap extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public Polygon p;

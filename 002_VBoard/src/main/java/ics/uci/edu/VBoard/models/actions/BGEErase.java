@@ -1,8 +1,10 @@
 package ics.uci.edu.VBoard.models.actions;
 
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
 import java.awt.geom.Rectangle2D;
 
-public class BGEErase extends VBAction {
+public class BGEErase extends CalicoAction {
 
 	private int x;
 	private int y;

@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class ChangedCell extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class ChangedCell extends CalicoAction {
 	private int destination;
 	private int origin;
 

@@ -1,9 +1,11 @@
 package ics.uci.edu.VBoard.models.actions;
 
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
 import java.awt.Color;
 import java.awt.Polygon;
 
-public class CreateBackgroundElement extends VBAction {
+public class CreateBackgroundElement extends CalicoAction {
 	
 	public Polygon poly;
 	public Color color;

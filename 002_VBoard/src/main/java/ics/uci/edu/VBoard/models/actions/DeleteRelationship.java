@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class DeleteRelationship extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class DeleteRelationship extends CalicoAction {
 
 	public int relId;
 	

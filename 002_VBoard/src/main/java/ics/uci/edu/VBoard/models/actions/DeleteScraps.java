@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class DeleteScraps extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class DeleteScraps extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public int[] scrapIds;

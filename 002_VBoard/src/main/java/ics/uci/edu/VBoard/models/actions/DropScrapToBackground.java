@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class DropScrapToBackground extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class DropScrapToBackground extends CalicoAction {
 
 	public int scrapId;
 

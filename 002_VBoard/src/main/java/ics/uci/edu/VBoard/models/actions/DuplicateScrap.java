@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class DuplicateScrap extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class DuplicateScrap extends CalicoAction {
 	
 	public int scrapId;
 	

@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class ExitCanvas extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class ExitCanvas extends CalicoAction {
 
 	@Override
 	public String getAction() {

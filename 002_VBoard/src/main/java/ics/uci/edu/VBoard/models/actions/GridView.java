@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class GridView extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class GridView extends CalicoAction {
 
 	public int origin;
 

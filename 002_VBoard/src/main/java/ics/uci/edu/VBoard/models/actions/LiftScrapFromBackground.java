@@ -1,8 +1,10 @@
 package ics.uci.edu.VBoard.models.actions;
 
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
 import java.awt.Polygon;
 
-public class LiftScrapFromBackground extends VBAction{
+public class LiftScrapFromBackground extends CalicoAction{
 
 	public Polygon poly;
 	

@@ -1,8 +1,9 @@
 package ics.uci.edu.VBoard.models.actions;
 
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.actions.CalicoAction;
 
-public class LoadState extends VBAction {
+public class LoadState extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public ObjectHandlerModel model;

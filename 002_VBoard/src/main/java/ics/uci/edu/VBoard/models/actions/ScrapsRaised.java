@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class ScrapsRaised extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class ScrapsRaised extends CalicoAction {
 	
 	public int[] scraps;
 	

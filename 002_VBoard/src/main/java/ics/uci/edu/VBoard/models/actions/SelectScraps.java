@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class SelectScraps extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class SelectScraps extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public int[] scrapIds;

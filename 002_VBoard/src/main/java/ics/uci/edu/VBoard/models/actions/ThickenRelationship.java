@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class ThickenRelationship extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class ThickenRelationship extends CalicoAction {
 
 	private static final long serialVersionUID = 1L;
 	public int amount;

@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class TransformScrapToRect extends VBAction{
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class TransformScrapToRect extends CalicoAction{
 	public int scrapId;
 	
 	public TransformScrapToRect(int id) {

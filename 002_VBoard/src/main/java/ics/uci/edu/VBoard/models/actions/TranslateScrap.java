@@ -1,6 +1,8 @@
 package ics.uci.edu.VBoard.models.actions;
 
-public class TranslateScrap extends VBAction {
+import ics.uci.edu.Calico.models.actions.CalicoAction;
+
+public class TranslateScrap extends CalicoAction {
 	public int[] finalX;
 	public int[] finalY;
 	public int[] scrapId;

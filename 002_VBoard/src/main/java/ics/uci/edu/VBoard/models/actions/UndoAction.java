@@ -1,8 +1,9 @@
 package ics.uci.edu.VBoard.models.actions;
 
-import ics.uci.edu.VBoard.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.models.actions.CalicoAction;
 
-public class UndoAction extends VBAction {
+public class UndoAction extends CalicoAction {
 	
 	public ObjectHandlerModel ohm;
 	

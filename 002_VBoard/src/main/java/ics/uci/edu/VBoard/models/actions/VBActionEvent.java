@@ -1,18 +1,18 @@
 package ics.uci.edu.VBoard.models.actions;
 
-import ics.uci.edu.VBoard.UI.VBCanvas;
+import ics.uci.edu.Calico.UI.CalicoCanvas;
 
 public class VBActionEvent {
 
 	VBAction action;
 	
-	/** Source of the event --VBCanvas */
-	VBCanvas eventSource;
+	/** Source of the event --CalicoCanvas */
+	CalicoCanvas eventSource;
 
 	//double representing the id of the computer this event came from
 	double computerId;
 
-	public VBActionEvent(VBAction a, VBCanvas s, double cId) {
+	public VBActionEvent(VBAction a, CalicoCanvas s, double cId) {
 		action = a;
 		eventSource = s;
 		computerId = cId;
@@ -22,7 +22,7 @@ public class VBActionEvent {
 		return action;
 	}
 	
-	public VBCanvas getEventSource() {
+	public CalicoCanvas getEventSource() {
 		return eventSource;
 	}
 	

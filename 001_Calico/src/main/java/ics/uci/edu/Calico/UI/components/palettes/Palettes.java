@@ -118,7 +118,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
             in.close();
             for (int i = 0; i < cellContents.length; i++) {
                 try {
-                    cellContents[i] = new CellContents((HashMap<String, ArrayList<Object>>) bytesToObject(cellhash.get("cell"+i).getBytes()));
+                    cellContents[i] = new CellContents((HashMap<String, Object>) bytesToObject(cellhash.get("cell"+i).getBytes()));
                     cellImages[i] = ((ImageIcon) bytesToObject(cellhash.get("image"+i).getBytes())).getImage();
                 } catch (Exception e) {}
             }
@@ -331,7 +331,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
             byte[] rdata = sendRecvPacket( makePacket(PaletteCommand.GET_CELL_CONTENTS.ordinal(), cell));
             ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
             ObjectInputStream in = new ObjectInputStream(bais);
-            cellContents[cell] = new CellContents((HashMap<String, ArrayList<Object>>) in.readObject());
+            cellContents[cell] = new CellContents((HashMap<String, Object>) in.readObject());
             in.close();
         } catch (StreamCorruptedException e) {
             // the server has no contents for this cell
