@@ -33,10 +33,11 @@ public class ClientPremadeCanvasEditor extends JFrame
 	}
 
 	/**
-	 * premadeCanvas stays null here, so loadModel receives null.
+	 * Opens the editor on an empty canvas.
 	 */
 	ClientPremadeCanvasEditor()
 	{
+		premadeCanvas = new ObjectHandlerModel();
 		drawFrame();
 		setPreferredSize(new Dimension(700, 700));
 		setVisible(true);

@@ -65,9 +65,10 @@ public class ExpandedFrame extends JFrame
 		expandedFrame = false;
 		setTitle("Premade Canvas Editor");
 		setLayout(new GridBagLayout());
-		drawMenu();
 		activeClientsList = list;
 		drawFrame();
+		// after drawFrame, which makes the canvas the menu binds to
+		drawMenu();
 	}
 
 	public ExpandedFrame()
@@ -77,8 +78,8 @@ public class ExpandedFrame extends JFrame
 		expandedFrame = false;
 		setTitle("Premade Canvas Editor");
 		setLayout(new GridBagLayout());
-		drawMenu();
 		drawFrame();
+		drawMenu();
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public class ActiveCanvas {
     private CalicoCanvas canvas;
     private int position;
-    private ArrayList<String> users;
+    private ArrayList<String> users = new ArrayList<String>();
     private boolean updated;
     private String lastUpdatedBy;
     

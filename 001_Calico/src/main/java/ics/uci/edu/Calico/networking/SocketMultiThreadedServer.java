@@ -100,6 +100,7 @@ public class SocketMultiThreadedServer extends JFrame implements Runnable{
 			ActiveCanvas aC = activeCanvases.get(ID);
 			aC.addUser(nickname);
 		}
+		UI.addUser(ID, nickname);
 	}
 	
 	/**

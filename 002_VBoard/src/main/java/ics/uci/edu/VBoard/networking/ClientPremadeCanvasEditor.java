@@ -21,6 +21,7 @@ public class ClientPremadeCanvasEditor extends JFrame {
     private Menu menu;
     
     ClientPremadeCanvasEditor(){
+       premadeCanvas = new ObjectHandlerModel(); // an empty canvas
        drawFrame();
        setPreferredSize(new Dimension(700, 700));
        setVisible(true);

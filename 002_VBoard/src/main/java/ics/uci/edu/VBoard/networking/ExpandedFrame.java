@@ -48,17 +48,18 @@ public class ExpandedFrame extends JFrame {
 		expandedFrame = false;
 		this.setTitle("Premade Canvas Editor");
 		this.setLayout(new GridBagLayout());
-		this.drawMenu();
 		activeClientsList = list;
 		this.drawFrame();
+		// after drawFrame, which makes the canvas the menu binds to
+		this.drawMenu();
 	}
 	
 	public ExpandedFrame () {
 		expandedFrame = false;
 		this.setTitle("Premade Canvas Editor");
 		this.setLayout(new GridBagLayout());
-		this.drawMenu();
 		this.drawFrame();
+		this.drawMenu();
 	}
 
 

@@ -147,7 +147,8 @@ public class Menu extends JMenuBar
     }
 
     /**
-     * Stores the component used as parent for the save dialog and adds a "Save Grid" menu item
+     * Stores the component used as parent for the save dialog and the canvas to save, and adds a
+     * "Save Grid" menu item that saves that canvas
      * 
      * @param com
      * @param grid
@@ -155,13 +156,14 @@ public class Menu extends JMenuBar
     public void addSaveOption(final Component com, final CalicoCanvas grid)
     {
         this.saveComponent = com;
+        this.canvasToBeSaved = grid;
         final JMenuItem save = new JMenuItem("Save Grid");
         save.addActionListener(new ActionListener()
         {
             @Override
             public void actionPerformed(final ActionEvent e)
             {
-                Menu.this.saveGrid();
+                Menu.this.saveCanvas();
             }
         });
         this.file.add(save);
@@ -277,7 +279,7 @@ public class Menu extends JMenuBar
             final ObjectInputStream in = new ObjectInputStream(new FileInputStream(selFile));
             this.loadedCanvas = (ObjectHandlerModel) in.readObject();
             in.close();
-            this.loadComponent.loadModel(this.loadComponent.getModel());
+            this.loadComponent.loadModel(this.loadedCanvas);
         }
         catch (final ClassNotFoundException e)
         {
@@ -566,7 +568,9 @@ public class Menu extends JMenuBar
             @Override
             public void actionPerformed(final ActionEvent e)
             {
-                Menu.this.loadGrid();
+                // a window without a grid loads a single canvas
+                if (Menu.this.gridToBeSaved == null) Menu.this.loadCanvas();
+                else Menu.this.loadGrid();
             }
         });
         this.file.add(loadGrid);
