@@ -31,8 +31,8 @@ public class DragHistory
 	 */
 	public void add(Point2D p)
 	{
-		// Newest point goes to index 0, so the path runs from the latest point back to the first.
-		path.add(0, p);
+		// The path runs from the press point to the newest point, as MouseInputHandler reads it.
+		path.add(p);
 	}
 	
 	public int getNumPoints()
@@ -107,7 +107,7 @@ public class DragHistory
 	 */
 	public Polygon getPolyline()
 	{
-		// Keeps the whole path, newest point first, with coordinates truncated to int.
+		// Keeps the whole path, press point first, with coordinates truncated to int.
 		int[] xArr = new int[path.size()];
 		int[] yArr = new int[path.size()];
 		for(int i = 0; i < path.size(); i ++)

@@ -54,12 +54,13 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.ListIterator;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Piccolo handler that picks a MODE on press, updates it on drag, and on release queues a
- * MouseUpTask on a single worker thread, so release work runs one task at a time in release order.
+ * MouseUpTask on the event thread, so release work runs one task at a time in release order and
+ * never changes the layer while it is being painted.
  */
 public class MouseInputHandler extends PBasicInputEventHandler {
 
@@ -96,15 +97,12 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 	private Point2D mDownCanvas;
 	private double zoomScale = 1.0;
 	private ScrapPainter openedWidget;
-	private ExecutorService threadManager;
 	
 	
 	private int MODE = NULL;
 	
 	public MouseInputHandler(CalicoCanvas c) {
 		canvas = c;
-		// A single thread keeps release tasks from overlapping.
-		threadManager = Executors.newFixedThreadPool(1);
 		// Maps a scrap id to its midpoint at right-press time, so a drag that ends on a palette
 		// can put the scraps back.
 		dragCoords = new HashMap<Integer, Point2D>();
@@ -404,7 +402,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 			// cameraElem and zoomScale are still read live from the handler.
 			MouseUpTask task = new MouseUpTask(activeLine, activeStrokeEvent.ev, e, activeStrokeEvent.mDownPos, activeStrokeEvent.dragged, hist, MODE, activeStrokeEvent.occludingScraps);
 					
-			threadManager.execute(task);
+			SwingUtilities.invokeLater(task);
 		}
 		MODE = -1;
 	}

@@ -58,14 +58,14 @@ public class Autosave implements CalicoActionListener {
 				// Only cells whose model has an objectIdTicker above zero are written.
 				if (grid.getChild(i) instanceof CalicoGrid.CGCell && ((CalicoGrid.CGCell) grid.getChild(i)).model != null && ((CalicoGrid.CGCell) grid.getChild(i)).model.objectIdTicker > 0) {
 					cells.add(new SerializedCell((CalicoGrid.CGCell) grid.getChild(i)));
-					if (cells.get(cells.size() - 1).position == grid.activeCanvasPosition)
+					if (cells.get(cells.size() - 1).position == grid.currentCell)
 						activeCellIndex = cells.size() - 1;
 				}
 			}
 			// If no cell holds objects, the file still gets one cell built from the live canvas at
 			// the active position.
 			if (cells.size() == 0)
-				cells.add(new SerializedCell(getUpdatedActiveCell(grid.activeCanvasPosition)));
+				cells.add(new SerializedCell(getUpdatedActiveCell(grid.currentCell)));
 			// The active cell's entry is rebuilt from the live canvas rather than taken from the
 			// grid child.
 			if (activeCellIndex != -1)
