@@ -310,8 +310,11 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 		trim(getScrap(action.scrapId), action.getRect());
 	}
 
+	/**
+	 * Loads a copy, so that later edits leave the undo history's model as it was.
+	 */
 	private void undoAction(UndoAction action) {
-		this.loadModel(action.ohm);
+		this.loadModel(new ObjectHandlerModel(action.ohm));
 	}
 
 	private void translateScrap(TranslateScrap action) {
