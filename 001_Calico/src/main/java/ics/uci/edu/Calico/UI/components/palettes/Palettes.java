@@ -302,6 +302,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         cellImages[cell] = null;
         cellhash.put("cell"+cell, ByteFaker.wrap(new byte[1]));
         cellhash.put("image"+cell, ByteFaker.wrap(new byte[1]));
+        savePaletteContent("default.pal");
         if (isServerActive) {
             try {
                 sendPacket( makePacket(PaletteCommand.DELETE_CELL.ordinal(), cell));
