@@ -80,7 +80,8 @@ public class ClientWorker implements Runnable
 	    
 	        }
 	        catch (IOException e){
-
+	            // the client is gone: closing here ends the loop, and the next ping fails
+	            finalize();
 	        } catch (ClassNotFoundException e) {
 	            System.out.println("Class could not be found");
                 e.printStackTrace();

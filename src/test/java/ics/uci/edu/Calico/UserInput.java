@@ -1,0 +1,183 @@
+package ics.uci.edu.Calico;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: plays a user's mouse on a component through the event thread, and finds and
+ * answers the windows the programs open.
+ */
+public class UserInput {
+
+	public static final int LEFT = MouseEvent.BUTTON1, MIDDLE = MouseEvent.BUTTON2, RIGHT = MouseEvent.BUTTON3;
+
+	/**
+	 * Presses at the first point, drags through the others in steps of a few pixels, and releases
+	 * at the last; then waits for the work the release queued.
+	 */
+	public static void drag(Component c, int button, int... xy) {
+		int mask = InputEvent.getMaskForButton(button);
+		post(c, MouseEvent.MOUSE_PRESSED, mask, button, xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) {
+			int steps = Math.max(1, Math.max(Math.abs(xy[i] - xy[i - 2]), Math.abs(xy[i + 1] - xy[i - 1])) / 5);
+			for (int s = 1; s <= steps; s++)
+				post(c, MouseEvent.MOUSE_DRAGGED, mask, MouseEvent.NOBUTTON, xy[i - 2] + (xy[i] - xy[i - 2]) * s / steps,
+						xy[i - 1] + (xy[i + 1] - xy[i - 1]) * s / steps);
+		}
+		post(c, MouseEvent.MOUSE_RELEASED, 0, button, xy[xy.length - 2], xy[xy.length - 1]);
+		settle();
+	}
+
+	public static void click(Component c, int button, int x, int y) {
+		drag(c, button, x, y);
+	}
+
+	private static void post(final Component c, int id, int mask, int button, int x, int y) {
+		final MouseEvent e = new MouseEvent(c, id, System.currentTimeMillis(), mask, x, y, 1, false, button);
+		onEventThread(new Runnable() {
+			public void run() {
+				c.dispatchEvent(e);
+			}
+		});
+	}
+
+	/**
+	 * Waits until the event thread has run what was queued before.
+	 */
+	public static void settle() {
+		onEventThread(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	public static void onEventThread(Runnable r) {
+		try {
+			SwingUtilities.invokeAndWait(r);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public static <T> T onEventThread(final Callable<T> c) {
+		final List<T> result = new ArrayList<T>();
+		onEventThread(new Runnable() {
+			public void run() {
+				try {
+					result.add(c.call());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		return result.get(0);
+	}
+
+	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			Thread.sleep(50);
+		}
+	}
+
+	public static <T extends Component> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(find((Container) c, type));
+		}
+		return found;
+	}
+
+	/**
+	 * The showing window whose title is the given one, or that holds the given text on a button.
+	 */
+	public static Window window(String titleOrButton) {
+		for (Window w : Window.getWindows()) {
+			if (!w.isShowing())
+				continue;
+			String title = w instanceof Frame ? ((Frame) w).getTitle() : w instanceof Dialog ? ((Dialog) w).getTitle() : "";
+			if (titleOrButton.equals(title) || button(w, titleOrButton) != null)
+				return w;
+		}
+		return null;
+	}
+
+	public static AbstractButton button(Container root, String text) {
+		for (AbstractButton b : find(root, AbstractButton.class))
+			if (text.equals(b.getText()))
+				return b;
+		return null;
+	}
+
+	/**
+	 * Waits for a window with the button and presses it.
+	 */
+	public static void press(final String buttonText) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return window(buttonText) != null;
+			}
+		}, 10000);
+		onEventThread(new Runnable() {
+			public void run() {
+				button(window(buttonText), buttonText).doClick();
+			}
+		});
+	}
+
+	/**
+	 * From another thread, waits for the next modal file chooser and approves the file in it; for
+	 * a modal message instead, presses its OK.
+	 */
+	public static void answerNextDialog(final File file) {
+		new Thread() {
+			public void run() {
+				try {
+					waitFor(new Callable<Boolean>() {
+						public Boolean call() {
+							for (Window w : Window.getWindows())
+								if (w instanceof Dialog && w.isShowing())
+									return true;
+							return false;
+						}
+					}, 10000);
+					for (final Window w : Window.getWindows()) {
+						if (!(w instanceof Dialog) || !w.isShowing())
+							continue;
+						final List<JFileChooser> choosers = find(w, JFileChooser.class);
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								if (choosers.isEmpty()) {
+									button(w, "OK").doClick();
+								} else {
+									choosers.get(0).setSelectedFile(file);
+									choosers.get(0).approveSelection();
+								}
+							}
+						});
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+}
