@@ -14,6 +14,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 /**
@@ -125,6 +128,22 @@ public class UserInput {
 			if (text.equals(b.getText()))
 				return b;
 		return null;
+	}
+
+	/**
+	 * Picks the menu's item, as a click on it does.
+	 */
+	public static void choose(JMenu menu, String text) {
+		for (final MenuElement item : menu.getPopupMenu().getSubElements())
+			if (((JMenuItem) item).getText().equals(text)) {
+				onEventThread(new Runnable() {
+					public void run() {
+						((JMenuItem) item).doClick();
+					}
+				});
+				return;
+			}
+		throw new AssertionError("no item " + text);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package ics.uci.edu.Calico.networking;
 import static ics.uci.edu.Calico.UserInput.LEFT;
 import static ics.uci.edu.Calico.UserInput.RIGHT;
 import static ics.uci.edu.Calico.UserInput.answerNextDialog;
+import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.find;
@@ -23,10 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 
 import org.junit.Test;
 
@@ -63,16 +61,6 @@ public class SharedGridTest {
 		public void removeUser(String name) {
 			gone.add(name);
 		}
-	}
-
-	private static void choose(JMenu menu, String text) {
-		for (final MenuElement item : menu.getPopupMenu().getSubElements())
-			if (((JMenuItem) item).getText().equals(text))
-				onEventThread(new Runnable() {
-					public void run() {
-						((JMenuItem) item).doClick();
-					}
-				});
 	}
 
 	private static Calico open() {

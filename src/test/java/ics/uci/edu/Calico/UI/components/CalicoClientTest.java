@@ -5,31 +5,19 @@ import static ics.uci.edu.Calico.UserInput.MIDDLE;
 import static ics.uci.edu.Calico.UserInput.RIGHT;
 import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
-import static ics.uci.edu.Calico.UserInput.onEventThread;
-import static ics.uci.edu.Calico.UserInput.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import ics.uci.edu.Calico.UI.Calico;
-import ics.uci.edu.Calico.UI.CalicoCanvas;
 import ics.uci.edu.Calico.UI.ScrapPainter;
 import ics.uci.edu.Calico.models.BGElementModel;
-import ics.uci.edu.Calico.models.ObjectHandlerModel;
 import ics.uci.edu.Calico.models.RelationshipModel;
-import ics.uci.edu.Calico.models.ScrapModel;
 
 import java.awt.Color;
 import java.awt.geom.Point2D;
-import java.awt.geom.Rectangle2D;
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**

@@ -3,6 +3,7 @@ package ics.uci.edu.Calico.UI.components;
 import static ics.uci.edu.Calico.UserInput.LEFT;
 import static ics.uci.edu.Calico.UserInput.RIGHT;
 import static ics.uci.edu.Calico.UserInput.answerNextDialog;
+import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.onEventThread;
@@ -29,7 +30,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.MenuElement;
 
@@ -52,19 +52,6 @@ public class CalicoGridTest extends CalicoWindow {
 
 	private void backToGrid() {
 		click(canvas, LEFT, w - 25, 25);
-	}
-
-	private static void choose(JMenu menu, String text) {
-		for (final MenuElement item : menu.getPopupMenu().getSubElements())
-			if (((JMenuItem) item).getText().equals(text)) {
-				onEventThread(new Runnable() {
-					public void run() {
-						((JMenuItem) item).doClick();
-					}
-				});
-				return;
-			}
-		throw new AssertionError("no item " + text);
 	}
 
 	private void apply(final CalicoAction action) {
