@@ -65,7 +65,7 @@ public class Calico extends Networking
 		// Both default handlers are removed so dragging and wheel input reach only
 		// MouseInputHandler; leaving them would pan or zoom twice.
 		canvas.removeInputEventListener(canvas.getPanEventHandler()); // this disables the default swing panning. We replace it with our
-		canvas.removeInputEventListener(canvas.getZoomEventHandler()); // custom implementation down below
+		canvas.removeInputEventListener(canvas.getZoomEventHandler()); // custom implementation, the grid's MouseInputHandler
 
 		// place the canvas/drawing surface onto the application
 		getContentPane().add(canvas);
