@@ -16,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -134,7 +135,11 @@ public class UserInput {
 	 * Picks the menu's item, as a click on it does.
 	 */
 	public static void choose(JMenu menu, String text) {
-		for (final MenuElement item : menu.getPopupMenu().getSubElements())
+		choose(menu.getPopupMenu(), text);
+	}
+
+	public static void choose(JPopupMenu popup, String text) {
+		for (final MenuElement item : popup.getSubElements())
 			if (((JMenuItem) item).getText().equals(text)) {
 				onEventThread(new Runnable() {
 					public void run() {

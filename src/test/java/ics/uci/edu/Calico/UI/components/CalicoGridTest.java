@@ -30,9 +30,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import javax.swing.JMenuItem;
-import javax.swing.MenuElement;
-
 import org.junit.Test;
 
 /**
@@ -115,22 +112,14 @@ public class CalicoGridTest extends CalicoWindow {
 		stroke(100, 100);
 		backToGrid();
 		click(canvas, RIGHT, cellX(1), cellY(0));
-		for (MenuElement item : grid.popup.getSubElements())
-			if (((JMenuItem) item).getText().equals("Set to Blue"))
-				((JMenuItem) item).doClick();
+		choose(grid.popup, "Set to Blue");
 		assertEquals(new Color(198, 226, 255), grid.getModelByPosition(START).bgColor);
 
 		File image = new File("cell.png");
 		image.delete();
 		click(canvas, RIGHT, cellX(1), cellY(0));
 		answerNextDialog(image.getAbsoluteFile());
-		for (final MenuElement item : grid.popup.getSubElements())
-			if (((JMenuItem) item).getText().equals("Save Image"))
-				onEventThread(new Runnable() {
-					public void run() {
-						((JMenuItem) item).doClick();
-					}
-				});
+		choose(grid.popup, "Save Image");
 		assertEquals(new Color(198, 226, 255).getRGB(), javax.imageio.ImageIO.read(image).getRGB(5, 5));
 	}
 
