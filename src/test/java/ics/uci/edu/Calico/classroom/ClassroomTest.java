@@ -55,17 +55,18 @@ public class ClassroomTest {
 	public void actionsAndAPremadeCanvasCrossBetweenStudentAndServer() throws Exception {
 		final ServerSocket server = new ServerSocket(6112);
 		final Vector<ClassroomClientWorker> workers = new Vector<ClassroomClientWorker>();
-		new Thread() {
+		final Thread reader = new Thread() {
 			public void run() {
 				try {
 					ClassroomClientWorker worker = new ClassroomClientWorker(server.accept());
-					new Thread(worker).start();
 					workers.add(worker);
+					worker.run();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		reader.start();
 		try {
 			final ClassroomClientUI student = onEventThread(new Callable<ClassroomClientUI>() {
 				public ClassroomClientUI call() {
@@ -136,11 +137,9 @@ public class ClassroomTest {
 			assertEquals(2, read(premade).bgElements.size());
 
 			choose(student.getMenu().getMenu(1), "Disconnect");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !workers.get(0).ping();
-				}
-			}, 5000);
+			// The worker closes its connection once its read fails; the server's next ping marks it gone.
+			reader.join(5000);
+			assertFalse(workers.get(0).ping());
 			assertFalse(workers.get(0).isConnected());
 		} finally {
 			server.close();

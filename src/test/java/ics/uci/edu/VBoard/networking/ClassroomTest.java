@@ -46,17 +46,18 @@ public class ClassroomTest {
 	public void actionsAndAPremadeCanvasCrossBetweenStudentAndServer() throws Exception {
 		final ServerSocket server = new ServerSocket(6112);
 		final Vector<ClientWorker> workers = new Vector<ClientWorker>();
-		new Thread() {
+		final Thread reader = new Thread() {
 			public void run() {
 				try {
 					ClientWorker worker = new ClientWorker(server.accept());
-					new Thread(worker).start();
 					workers.add(worker);
+					worker.run();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		reader.start();
 		try {
 			final ClientUI student = onEventThread(new Callable<ClientUI>() {
 				public ClientUI call() {
@@ -125,11 +126,9 @@ public class ClassroomTest {
 			in.close();
 
 			choose(student.getMenu().getMenu(0), "Disconnect");
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return !workers.get(0).ping();
-				}
-			}, 5000);
+			// The worker closes its connection once its read fails; the server's next ping marks it gone.
+			reader.join(5000);
+			assertFalse(workers.get(0).ping());
 			assertFalse(workers.get(0).isConnected());
 		} finally {
 			server.close();
