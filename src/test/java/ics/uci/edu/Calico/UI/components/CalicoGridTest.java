@@ -28,6 +28,8 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -141,9 +143,14 @@ public class CalicoGridTest extends CalicoWindow {
 		choose(grid.menu.file, "Load Grid");
 		assertEquals(1, grid.getModelByPosition(START).bgElements.size());
 
-		final File images = new File(Menu.getTime());
+		// the images' folder is named by the second the save runs in
+		List<String> before = Arrays.asList(new File(".").list());
 		answerNextDialog(null);
 		choose(grid.menu.file, "Save Grid as Images");
+		File images = null;
+		for (File f : new File(".").listFiles())
+			if (f.isDirectory() && !before.contains(f.getName()))
+				images = f;
 		assertTrue(new File(images, "image1.png").exists());
 	}
 
