@@ -19,7 +19,7 @@ public class ServerUI extends JFrame {
 	private static final long serialVersionUID = 1L;
 	private JPanel grid;
 	private MouseAdapter enlargeCanvasEvent;
-	private Vector<ClientWorker> canvasList;
+	private Vector<ClientWorker> canvasList = new Vector<ClientWorker>();
 	private Menu menu;
 	private GridBagConstraints c = new GridBagConstraints();
 	private int frameX = 530;
