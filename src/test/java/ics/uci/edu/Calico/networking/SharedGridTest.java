@@ -18,7 +18,9 @@ import ics.uci.edu.Calico.UI.Calico;
 import ics.uci.edu.Calico.UI.CalicoCanvas;
 import ics.uci.edu.Calico.UI.CalicoOptions;
 import ics.uci.edu.Calico.UI.components.CalicoGrid;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
 
+import java.awt.Rectangle;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -87,6 +89,14 @@ public class SharedGridTest {
 		press("Connect");
 	}
 
+	/**
+	 * A click on the cell in the grid's view.
+	 */
+	private static void open(CalicoCanvas canvas, CalicoGrid grid, int cell) {
+		Rectangle bounds = grid.getCellBounds(cell);
+		click(canvas, LEFT, (int) bounds.getCenterX(), (int) bounds.getCenterY());
+	}
+
 	private static int count(CharSequence text, String part) {
 		return text.toString().split(part, -1).length - 1;
 	}
@@ -103,6 +113,13 @@ public class SharedGridTest {
 		serving.start();
 
 		final Calico alice = open(), bob = open();
+		final CalicoCanvas canvas = (CalicoCanvas) alice.getContentPane().getComponent(0);
+		final CalicoGrid grid = alice.getCalicoGrid();
+		final int other = CalicoGrid.getStartingCell() - 1;
+		// a cell opened before connecting: the grid pointer, then the cell, and back
+		click(canvas, LEFT, canvas.getWidth() - 25, 25);
+		open(canvas, grid, other);
+		click(canvas, LEFT, canvas.getWidth() - 25, 25);
 		connect(alice, "alice");
 		connect(bob, "bob");
 		waitFor(new Callable<Boolean>() {
@@ -112,10 +129,8 @@ public class SharedGridTest {
 		}, 5000);
 		assertEquals(1, count(window.console, "connected!") - 1);
 
-		CalicoCanvas canvas = (CalicoCanvas) alice.getContentPane().getComponent(0);
-		click(canvas, LEFT, canvas.getWidth() - 25, 25);
 		click(canvas, LEFT, canvas.getWidth() / 2, canvas.getHeight() / 2);
-		final int cell = alice.getCalicoGrid().getPositionByRowCol(32, 32);
+		final int cell = grid.getPositionByRowCol(32, 32);
 		drag(canvas, RIGHT, 100, 100, 300, 100, 300, 300, 100, 300, 100, 90);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -126,6 +141,21 @@ public class SharedGridTest {
 		}, 5000);
 		assertTrue(window.console.indexOf("Canvas " + cell + " Activated!") >= 0);
 		assertTrue(window.users.contains(cell + " alice"));
+
+		// that cell now, then the first one reopened: each stroke goes to the cell it is drawn in
+		for (final int opened : new int[] { other, cell }) {
+			click(canvas, LEFT, canvas.getWidth() - 25, 25);
+			open(canvas, grid, opened);
+			drag(canvas, LEFT, 500, 500, 540, 520, 580, 500);
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					ObjectHandlerModel shown = bob.getCalicoGrid().getModelByPosition(opened);
+					return server.getActiveCanvasList().containsKey(opened)
+							&& server.getActiveCanvasList().get(opened).getCanvas().getModel().bgElements.size() == 1
+							&& shown != null && shown.bgElements.size() == 1;
+				}
+			}, 5000);
+		}
 
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -63,8 +63,11 @@ public class Networking extends JFrame implements CalicoActionListener {
      * Starts a client
      */
     public void startClient(){
+        if (clientStarted && client.isConnected())
+            return; // connect() then says so
         client = new SocketClient(this);
         clientStarted = true;
+        activatedCanvasIDs.clear(); // a new connection has activated no canvas yet
     }
     
     //Asks the server for the current grid
@@ -77,16 +80,17 @@ public class Networking extends JFrame implements CalicoActionListener {
     }
     
     /**
-     * Activates a canvas specified by the id and sends an activation
-     * request for it to the server.
+     * Activates a canvas specified by the id, while connected: its actions go
+     * to it, and the first time this connection opens it an activation
+     * request for it is sent to the server.
      * @param ID Integer representing the canvas id in the art grid.
      */
     public void activateClientCanvas(Integer ID){
-        if (!activatedCanvasIDs.contains(ID)){
-            activatedCanvasIDs.add(ID);
-            if (clientStarted){
+        if (clientStarted && client.isConnected()){
+            client.setCanvas(ID);
+            if (!activatedCanvasIDs.contains(ID)){
+                activatedCanvasIDs.add(ID);
                 System.out.println("Client: Activate Canvas " + ID);
-                client.setCanvas(ID);
                 requestCanvasActivation(ID);
             }
        }
