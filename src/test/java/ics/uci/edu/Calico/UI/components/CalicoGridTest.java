@@ -107,6 +107,15 @@ public class CalicoGridTest extends CalicoWindow {
 		drag(canvas, RIGHT, cellX(1), cellY(0), cellX(1) - 20, cellY(0), cellX(0), cellY(1));
 		assertEquals(1, grid.getModelByPosition(START + CalicoGrid.MAX_COLUMNS - 1).bgElements.size());
 		assertNull(grid.getCellByPosition(START).model);
+
+		// straight right, then straight down
+		drag(canvas, RIGHT, cellX(0), cellY(1), cellX(1), cellY(1));
+		drag(canvas, RIGHT, cellX(1), cellY(1), cellX(1), cellY(2));
+		final int moved = START + 2 * CalicoGrid.MAX_COLUMNS;
+		assertEquals(1, grid.getModelByPosition(moved).bgElements.size());
+		// dropped back on its own cell, it is drawn in its place again
+		drag(canvas, RIGHT, cellX(1), cellY(2), cellX(1) - 30, cellY(2));
+		assertEquals(grid.getCellBounds(moved), grid.getCellByPosition(moved).getFullBoundsReference().getBounds());
 	}
 
 	@Test

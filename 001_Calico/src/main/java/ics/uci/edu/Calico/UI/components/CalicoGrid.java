@@ -1070,7 +1070,8 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 					fc.setSelectedFile(new File(Menu.getTime() + ".png"));
 					// A null directory makes JFileChooser open at the user's default directory.
 					fc.setCurrentDirectory(null);
-					fc.showSaveDialog(canvas);
+					if (fc.showSaveDialog(canvas) != JFileChooser.APPROVE_OPTION)
+						return;
 					File selFile = fc.getSelectedFile();
 					if (selFile == null)
 					{
@@ -1191,7 +1192,10 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 					setCell(floater.position, floater.getImage(), floater.getModel(), floater.inhabitants);
 					canvas.applyAction(new GridCellChanged(pos, floater.position));
 				} else
+				{
+					floater.setOffset(0, 0); // undoes the drag's translate()
 					floater.setBounds(getCellBounds(floater.position).getBounds());
+				}
 				repaint();
 			} else if (e.isRightMouseButton())
 			{
@@ -1254,9 +1258,9 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 				floater.translate(dX, dY);
 			} else if (e.isRightMouseButton())
 			{
-				// Deltas are press minus current position. A drag therefore starts only after the
-				// pointer moves more than 5 px left or up from where it was pressed.
-				if (deltaX > 5 || deltaY > 5)
+				// Deltas are press minus current position. A drag starts once the pointer moves
+				// more than 5 px in any direction from where it was pressed.
+				if (Math.abs(deltaX) > 5 || Math.abs(deltaY) > 5)
 				{
 					if (getCellByPoint(new Point2D.Double(initX, initY)) != null)
 					{

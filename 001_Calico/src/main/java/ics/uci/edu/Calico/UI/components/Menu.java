@@ -585,7 +585,7 @@ public class Menu extends JMenuBar
             final JFileChooser fc = new JFileChooser(new File(filename));
             if (this.defaultDir.length() > 0) fc.setCurrentDirectory(new File(this.defaultDir));
             fc.addChoosableFileFilter(new MyFilter());
-            fc.showOpenDialog(this.gridToBeSaved.frame);
+            if (fc.showOpenDialog(this.gridToBeSaved.frame) != JFileChooser.APPROVE_OPTION) return;
             final File selFile = fc.getSelectedFile();
 
             if (selFile == null) return;// no file was selected
