@@ -1,5 +1,8 @@
 package ics.uci.edu.Calico;
 
+import ics.uci.edu.Calico.UI.CalicoCanvas;
+import ics.uci.edu.Calico.models.ObjectHandlerModel;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -88,6 +91,17 @@ public class UserInput {
 			}
 		});
 		return result.get(0);
+	}
+
+	/**
+	 * The canvas's model, read on the event thread.
+	 */
+	public static ObjectHandlerModel model(final CalicoCanvas canvas) {
+		return onEventThread(new Callable<ObjectHandlerModel>() {
+			public ObjectHandlerModel call() {
+				return canvas.getModel();
+			}
+		});
 	}
 
 	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {

@@ -5,6 +5,7 @@ import static ics.uci.edu.Calico.UserInput.answerNextDialog;
 import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.find;
+import static ics.uci.edu.Calico.UserInput.model;
 import static ics.uci.edu.Calico.UserInput.onEventThread;
 import static ics.uci.edu.Calico.UserInput.press;
 import static ics.uci.edu.Calico.UserInput.waitFor;
@@ -33,14 +34,6 @@ import org.junit.Test;
  * socket of the classroom port.
  */
 public class ClassroomTest {
-
-	private static ObjectHandlerModel model(final CalicoCanvas canvas) {
-		return onEventThread(new Callable<ObjectHandlerModel>() {
-			public ObjectHandlerModel call() {
-				return canvas.getModel();
-			}
-		});
-	}
 
 	@Test
 	public void actionsAndAPremadeCanvasCrossBetweenStudentAndServer() throws Exception {

@@ -10,6 +10,7 @@ import static ics.uci.edu.Calico.UserInput.settle;
 import ics.uci.edu.Calico.UI.Calico;
 import ics.uci.edu.Calico.UI.CalicoCanvas;
 import ics.uci.edu.Calico.UI.ScrapPainter;
+import ics.uci.edu.Calico.UserInput;
 import ics.uci.edu.Calico.models.ObjectHandlerModel;
 import ics.uci.edu.Calico.models.ScrapModel;
 
@@ -70,11 +71,7 @@ public abstract class CalicoWindow {
 	}
 
 	protected ObjectHandlerModel model() {
-		return onEventThread(new Callable<ObjectHandlerModel>() {
-			public ObjectHandlerModel call() {
-				return canvas.getModel();
-			}
-		});
+		return UserInput.model(canvas);
 	}
 
 	protected void stroke(int x, int y) {
