@@ -66,7 +66,8 @@ public class Menu extends JMenuBar {
 			JFileChooser fc = new JFileChooser(new File(filename));
 			fc.setCurrentDirectory(null);
 			fc.addChoosableFileFilter(new MyFilter());
-			fc.showSaveDialog(saveComponent);
+			if (fc.showSaveDialog(saveComponent) != JFileChooser.APPROVE_OPTION)
+				return;
 
 			File selFile = fc.getSelectedFile();
 			if (selFile == null)
@@ -99,7 +100,8 @@ public class Menu extends JMenuBar {
 			JFileChooser fc = new JFileChooser(new File(filename));
 			fc.setCurrentDirectory(null);
 			fc.addChoosableFileFilter(new MyFilter());
-			fc.showOpenDialog(loadComponent);
+			if (fc.showOpenDialog(loadComponent) != JFileChooser.APPROVE_OPTION)
+				return;
 
 			File selFile = fc.getSelectedFile();
 			if(selFile == null) return;

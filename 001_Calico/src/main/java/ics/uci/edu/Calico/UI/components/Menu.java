@@ -244,7 +244,7 @@ public class Menu extends JMenuBar
             fc.setCurrentDirectory(null);
 
             fc.addChoosableFileFilter(new MyFilter());
-            fc.showSaveDialog(this.saveComponent);
+            if (fc.showSaveDialog(this.saveComponent) != JFileChooser.APPROVE_OPTION) return;
             final File selFile = fc.getSelectedFile();
 
             if (selFile == null) return;// no file was selected
@@ -271,7 +271,7 @@ public class Menu extends JMenuBar
             final JFileChooser fc = new JFileChooser(new File(filename));
             if (this.defaultDir.length() > 0) fc.setCurrentDirectory(new File(this.defaultDir));
             fc.addChoosableFileFilter(new MyFilter());
-            fc.showOpenDialog(this.loadComponent);
+            if (fc.showOpenDialog(this.loadComponent) != JFileChooser.APPROVE_OPTION) return;
             final File selFile = fc.getSelectedFile();
 
             if (selFile == null) return;// no file was selected
