@@ -24,6 +24,7 @@ import java.awt.Polygon;
 import java.awt.geom.Area;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
@@ -77,6 +78,16 @@ public class CalicoCanvasTest {
 		assertEquals(1, scrap.encasedFigureColors.size());
 		assertEquals(1, model().bgElements.size());
 		assertEquals(500, model().bgElements.get(0).poly.getBounds().x);
+	}
+
+	@Test
+	public void aStraightStrokeIsPainted() {
+		canvas.applyAction(new CreateBackgroundElement(new Polygon(new int[] { 300, 500, 700 }, new int[] { 300, 300, 300 }, 3), Color.black));
+		canvas.applyAction(new CreateBackgroundElement(new Polygon(new int[] { 200, 200 }, new int[] { 100, 500 }, 2), Color.black));
+
+		BufferedImage image = canvas.getBufferedImage(Color.white);
+		assertEquals(Color.black.getRGB(), image.getRGB(400, 300));
+		assertEquals(Color.black.getRGB(), image.getRGB(200, 400));
 	}
 
 	@Test

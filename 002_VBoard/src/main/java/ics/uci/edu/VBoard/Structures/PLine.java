@@ -7,9 +7,11 @@ import edu.umd.cs.piccolox.util.LineShape;
 import java.awt.BasicStroke;
 import java.awt.Graphics2D;
 import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
 
 /**
- * A polyline node. Its bounds follow its points, and setting the bounds never moves the points.
+ * A polyline node. Its bounds follow its points, and setting the bounds never moves the points
+ * nor leaves any of the stroked line out of them.
  * It draws with the colour its subclass sets on the graphics.
  */
 public class PLine extends PNode
@@ -62,6 +64,14 @@ public class PLine extends PNode
 		else
 			setBounds(stroke.createStrokedShape(line).getBounds2D());
 		invalidatePaint();
+	}
+	
+	public boolean setBounds(double x, double y, double width, double height)
+	{
+		Rectangle2D bounds = new Rectangle2D.Double(x, y, width, height);
+		if(line.getPointCount() > 0)
+			bounds.add(stroke.createStrokedShape(line).getBounds2D());
+		return super.setBounds(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 	}
 	
 	protected void paint(PPaintContext c)
