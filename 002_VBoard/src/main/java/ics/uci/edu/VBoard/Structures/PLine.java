@@ -62,7 +62,10 @@ public class PLine extends PNode
 		if(line.getPointCount() == 0)
 			resetBounds();
 		else
-			setBounds(stroke.createStrokedShape(line).getBounds2D());
+		{
+			Rectangle2D bounds = stroke.createStrokedShape(line).getBounds2D();
+			super.setBounds(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+		}
 		invalidatePaint();
 	}
 	
