@@ -11,6 +11,10 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -102,6 +106,39 @@ public class UserInput {
 				return canvas.getModel();
 			}
 		});
+	}
+
+	/**
+	 * Runs r with System.exit refused, so that a program's exit fails the test instead of ending it.
+	 */
+	public static void withoutExit(Runnable r) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+
+			public void checkPermission(Permission p) {
+			}
+		});
+		try {
+			r.run();
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
+	/**
+	 * The server's end of a connection whose client closed it at once.
+	 */
+	public static Socket leftAtOnce() throws IOException {
+		ServerSocket server = new ServerSocket(0);
+		try {
+			new Socket("localhost", server.getLocalPort()).close();
+			return server.accept();
+		} finally {
+			server.close();
+		}
 	}
 
 	public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {

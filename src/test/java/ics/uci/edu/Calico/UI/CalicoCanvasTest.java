@@ -10,6 +10,7 @@ import ics.uci.edu.Calico.models.ObjectHandlerModel;
 import ics.uci.edu.Calico.models.RelationshipModel;
 import ics.uci.edu.Calico.models.ScrapModel;
 import ics.uci.edu.Calico.models.actions.AddInternalScrap;
+import ics.uci.edu.Calico.models.actions.AddPremadeScrap;
 import ics.uci.edu.Calico.models.actions.AddRelationship;
 import ics.uci.edu.Calico.models.actions.AddScrap;
 import ics.uci.edu.Calico.models.actions.BGEErase;
@@ -27,6 +28,8 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +81,24 @@ public class CalicoCanvasTest {
 		assertEquals(1, scrap.encasedFigureColors.size());
 		assertEquals(1, model().bgElements.size());
 		assertEquals(500, model().bgElements.get(0).poly.getBounds().x);
+	}
+
+	@Test
+	public void aScrapLeftOfTheOriginIsMadeWithItsWidget() {
+		canvas.applyAction(new AddScrap(square(-300, 50, 100)));
+		assertEquals(1, model().scraps.size());
+		assertTrue(canvas.getScrap(0).intersectsWidget(new Point2D.Double(-200, 150)));
+	}
+
+	@Test
+	public void premadeScrapsKeepTheirArrowsWhenTheirNewIdsWereOtherScrapsOldOnes() {
+		ScrapModel a = new ScrapModel(square(100, 100, 100), 2);
+		ScrapModel b = new ScrapModel(square(400, 100, 100), 1);
+		RelationshipModel arrow = new RelationshipModel(2, 1, 150, 150, 450, 150, 0);
+		canvas.applyAction(new AddPremadeScrap(new ArrayList<ScrapModel>(Arrays.asList(a, b)),
+				new ArrayList<RelationshipModel>(Arrays.asList(arrow))));
+		assertEquals(a.id, arrow.hook1);
+		assertEquals(b.id, arrow.hook2);
 	}
 
 	@Test

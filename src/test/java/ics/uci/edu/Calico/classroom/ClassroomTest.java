@@ -5,11 +5,13 @@ import static ics.uci.edu.Calico.UserInput.answerNextDialog;
 import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.find;
+import static ics.uci.edu.Calico.UserInput.leftAtOnce;
 import static ics.uci.edu.Calico.UserInput.model;
 import static ics.uci.edu.Calico.UserInput.onEventThread;
 import static ics.uci.edu.Calico.UserInput.press;
 import static ics.uci.edu.Calico.UserInput.waitFor;
 import static ics.uci.edu.Calico.UserInput.window;
+import static ics.uci.edu.Calico.UserInput.withoutExit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -22,6 +24,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -137,6 +140,37 @@ public class ClassroomTest {
 		} finally {
 			server.close();
 		}
+	}
+
+	@Test
+	public void aClientThatLeavesAtOnceIsDroppedAndTheServerGoesOn() throws Exception {
+		final Socket socket = leftAtOnce();
+		final ClassroomClientWorker worker = onEventThread(new Callable<ClassroomClientWorker>() {
+			public ClassroomClientWorker call() {
+				return new ClassroomClientWorker(socket);
+			}
+		});
+		withoutExit(worker);
+		assertFalse(worker.isConnected());
+	}
+
+	@Test
+	public void theServerWindowKeepsOneEnlargeListenerOnACanvasItRebuilds() {
+		final int[] listeners = onEventThread(new Callable<int[]>() {
+			public int[] call() {
+				ClassroomServerUI ui = new ClassroomServerUI();
+				Vector<ClassroomClientWorker> list = new Vector<ClassroomClientWorker>();
+				list.add(new ClassroomClientWorker(new Socket()));
+				ui.setCanvasList(list);
+				ui.addToGrid();
+				int once = list.get(0).getVBCanvas().getMouseListeners().length;
+				ui.addToGrid();
+				ui.addToGrid();
+				ui.dispose();
+				return new int[] { once, list.get(0).getVBCanvas().getMouseListeners().length };
+			}
+		});
+		assertEquals(listeners[0], listeners[1]);
 	}
 
 	@Test

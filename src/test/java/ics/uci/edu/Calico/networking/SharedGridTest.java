@@ -7,11 +7,14 @@ import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.find;
+import static ics.uci.edu.Calico.UserInput.leftAtOnce;
 import static ics.uci.edu.Calico.UserInput.onEventThread;
 import static ics.uci.edu.Calico.UserInput.press;
 import static ics.uci.edu.Calico.UserInput.waitFor;
 import static ics.uci.edu.Calico.UserInput.window;
+import static ics.uci.edu.Calico.UserInput.withoutExit;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ics.uci.edu.Calico.UI.Calico;
@@ -99,6 +102,13 @@ public class SharedGridTest {
 
 	private static int count(CharSequence text, String part) {
 		return text.toString().split(part, -1).length - 1;
+	}
+
+	@Test
+	public void aClientThatLeavesAtOnceIsDroppedAndTheServerGoesOn() throws Exception {
+		ClientWorker worker = new ClientWorker(leftAtOnce(), null, null);
+		withoutExit(worker);
+		assertFalse(worker.ping());
 	}
 
 	@Test

@@ -5,11 +5,13 @@ import static ics.uci.edu.Calico.UserInput.answerNextDialog;
 import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.find;
+import static ics.uci.edu.Calico.UserInput.leftAtOnce;
 import static ics.uci.edu.Calico.UserInput.model;
 import static ics.uci.edu.Calico.UserInput.onEventThread;
 import static ics.uci.edu.Calico.UserInput.press;
 import static ics.uci.edu.Calico.UserInput.waitFor;
 import static ics.uci.edu.Calico.UserInput.window;
+import static ics.uci.edu.Calico.UserInput.withoutExit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -20,8 +22,11 @@ import ics.uci.edu.Calico.models.actions.AddScrap;
 import java.awt.Polygon;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -125,6 +130,63 @@ public class ClassroomTest {
 			assertFalse(workers.get(0).isConnected());
 		} finally {
 			server.close();
+		}
+	}
+
+	@Test
+	public void aClientThatLeavesAtOnceIsDroppedAndTheServerGoesOn() throws Exception {
+		final Socket socket = leftAtOnce();
+		final ClientWorker worker = onEventThread(new Callable<ClientWorker>() {
+			public ClientWorker call() {
+				return new ClientWorker(socket);
+			}
+		});
+		withoutExit(worker);
+		assertFalse(worker.isConnected());
+	}
+
+	@Test
+	public void theServerWindowKeepsOneEnlargeListenerOnACanvasItRebuilds() {
+		final int[] listeners = onEventThread(new Callable<int[]>() {
+			public int[] call() {
+				ServerUI ui = new ServerUI();
+				Vector<ClientWorker> list = new Vector<ClientWorker>();
+				list.add(new ClientWorker(new Socket()));
+				ui.setCanvasList(list);
+				ui.addToGrid();
+				int once = list.get(0).getVBCanvas().getMouseListeners().length;
+				ui.addToGrid();
+				ui.addToGrid();
+				ui.dispose();
+				return new int[] { once, list.get(0).getVBCanvas().getMouseListeners().length };
+			}
+		});
+		assertEquals(listeners[0], listeners[1]);
+	}
+
+	@Test
+	public void aLoadedFileOfAnotherProgramsObjectsLeavesTheCanvas() throws Exception {
+		File foreign = new File("foreign.vbc").getAbsoluteFile();
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(foreign));
+		out.writeObject(new File("x"));
+		out.close();
+		final ClientUI student = onEventThread(new Callable<ClientUI>() {
+			public ClientUI call() {
+				return new ClientUI();
+			}
+		});
+		try {
+			drag(student.getCanvas(), LEFT, 100, 100, 150, 130, 200, 100, 250, 130);
+			answerNextDialog(foreign);
+			choose(student.getMenu().getMenu(0), "Load");
+			assertEquals(1, model(student.getCanvas()).bgElements.size());
+		} finally {
+			onEventThread(new Runnable() {
+				public void run() {
+					student.removeConnectFrame();
+					student.dispose();
+				}
+			});
 		}
 	}
 

@@ -50,6 +50,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Random;
 
 public class CalicoCanvas extends PCanvas implements Serializable {
@@ -648,8 +649,8 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 
 	/**
 	 * Premade content receives fresh ids from this canvas. Each relationship's hook that pointed
-	 * at a scrap's old id is moved to the new one. Only one hook per relationship is checked
-	 * against each scrap, because of the else.
+	 * at a scrap's old id is moved to the new one, once, so a new id that equals another scrap's
+	 * old id does not move it again.
 	 */
 	private void addPremadeScrap(AddPremadeScrap action) {
 
@@ -660,19 +661,21 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 			getLayer().addChild(painterR);
 		}
 
+		HashMap<Integer, Integer> newIds = new HashMap<Integer, Integer>();
 		for (ScrapModel sm : action.scraps) {
 			int oldId = sm.id;
 			sm.id = objectIdTicker++;
+			newIds.put(oldId, sm.id);
 			ScrapPainter painterS = new ScrapPainter(sm);
 			painterS.setBounds();
 			getLayer().addChild(painterS);
+		}
 
-			for (RelationshipModel rm : action.rels) {
-				if (rm.hook1 == oldId)
-					rm.hook1 = sm.id;
-				else if (rm.hook2 == oldId)
-					rm.hook2 = sm.id;
-			}
+		for (RelationshipModel rm : action.rels) {
+			if (newIds.containsKey(rm.hook1))
+				rm.hook1 = newIds.get(rm.hook1);
+			if (newIds.containsKey(rm.hook2))
+				rm.hook2 = newIds.get(rm.hook2);
 		}
 
 	}

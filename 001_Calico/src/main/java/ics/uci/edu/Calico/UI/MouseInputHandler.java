@@ -397,14 +397,15 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 		
 		// A task is queued only while presses and releases balance to zero or more.
 		if (semaphore > -1) {
-			// The line, mode, history and occluding list are copied into the task because the next
-			// press replaces these fields before the task may run; cache, mDown, mDownCanvas,
-			// cameraElem and zoomScale are still read live from the handler.
+			// The line, mode, history, occluding list, cache, press points and cameraElem are copied
+			// into the task because the next press replaces these fields before the task may run;
+			// zoomScale is still read live from the handler.
 			MouseUpTask task = new MouseUpTask(activeLine, activeStrokeEvent.ev, e, activeStrokeEvent.mDownPos, activeStrokeEvent.dragged, hist, MODE, activeStrokeEvent.occludingScraps);
 					
 			SwingUtilities.invokeLater(task);
 		}
 		MODE = -1;
+		cameraElem = false;
 	}
 	
 	private class MouseUpTask implements Runnable{
@@ -420,6 +421,9 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 		DragHistory hist;
 		int MODE;
 		ArrayList<ScrapPainter> occludingScraps;
+		boolean cameraElem;
+		PNode cache;
+		Point2D mDown, mDownCanvas;
 		
 		public MouseUpTask(BGElementPainter l, PInputEvent pie, PInputEvent ue, Point2D mdp, boolean d, DragHistory h, int m, ArrayList<ScrapPainter> os){
 			
@@ -431,13 +435,17 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 			hist = h;
 			MODE = m;
 			occludingScraps = os;
+			cameraElem = MouseInputHandler.this.cameraElem;
+			cache = MouseInputHandler.this.cache;
+			mDown = MouseInputHandler.this.mDown;
+			mDownCanvas = MouseInputHandler.this.mDownCanvas;
 		}
 		
 		@Override
 		public void run(){
 			boolean wasDragToFigbar = false;
 			
-			// The flag is cleared here on the worker thread, not in mouseReleased.
+			// The handler's flag was cleared in mouseReleased; this is its value at release.
 			if(cameraElem){
 				cameraElem = false;
 				return;
@@ -781,7 +789,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 		//If at least 1 selectable is involved, then ensure all selectables are in list
 		if(containsSelectable){
 			for(ScrapPainter sp : selected){
-				if(!toBeDeleted.contains(sp)){
+				if(!toBeDeleted.contains(sp.getModel().id)){
 					toBeDeleted.add(new Integer(sp.getModel().id));
 				}
 			}

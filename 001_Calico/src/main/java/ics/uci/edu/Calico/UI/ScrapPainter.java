@@ -77,6 +77,7 @@ public class ScrapPainter extends PNode implements Serializable {
 		// stroked 2 wide. For example, polygon bounds (10,10,100,50) become node bounds
 		// (8,8,104,54).
 		if(super.setBounds(bounds.getX()-2, bounds.getY()-2, bounds.getWidth()+4, bounds.getHeight()+4)){
+			setWidget();
 			return true;
 		}else{
 			setWidget();
@@ -262,11 +263,11 @@ public boolean widgetContains(Point2D p){
 				
 
 		//Find the bottom right point to set the widget there.
-		int highestPoint=0;
+		int highestPoint=Integer.MIN_VALUE;
 		int higestIndex=-1;		
 		// The widget goes on the vertex with the largest x+y measured from the bounds origin,
 		// which is the bottom-right-most point. With origin (8,8), vertex (110,60) scores
-		// 102+52=154.
+		// 102+52=154. A scrap left of or above the origin scores below zero and still gets one.
 		for(int i=0;i<scrap.encasingPoly.npoints;i++){
 			int adjustedX=scrap.encasingPoly.xpoints[i]-new Double(getBounds().getX()).intValue();
 			int adjustedY=scrap.encasingPoly.ypoints[i]-new Double(getBounds().getY()).intValue();

@@ -6,6 +6,7 @@ import ics.uci.edu.Calico.models.actions.CalicoAction;
 import ics.uci.edu.Calico.models.actions.CalicoActionEvent;
 import ics.uci.edu.Calico.models.actions.CalicoActionListener;
 import ics.uci.edu.Calico.networking.NetworkPacket;
+import ics.uci.edu.Calico.networking.SafeObjectInputStream;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -65,11 +66,13 @@ public class ClassroomClientWorker extends JFrame implements CalicoActionListene
 		
 		try {
 			out = new ObjectOutputStream(client.getOutputStream());
-			in = new ObjectInputStream(client.getInputStream());
+			in = new SafeObjectInputStream(client.getInputStream());
 			
 		} catch (IOException e) {
+			// only this client is dropped, and the server's grid leaves it out
 			System.out.println("in or out failed");
-			System.exit(-1);
+			kill();
+			return;
 		}
 		
 		while(!client.isClosed()){
@@ -229,7 +232,6 @@ public class ClassroomClientWorker extends JFrame implements CalicoActionListene
 			
 		} catch (IOException e) {
 			System.out.println("Could not close.");
-			System.exit(-1);
 		}
 		
 	}

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -83,7 +84,14 @@ public class ClassroomServer
 				refreshNickname();
 				canvasList.add(w);
 				serverUI.setCanvasList(canvasList);
-				serverUI.addToGrid();
+				// the grid is Swing's: it is rebuilt on the event thread, where the timer rebuilds it
+				SwingUtilities.invokeLater(new Runnable() {
+					@Override
+					public void run()
+					{
+						serverUI.addToGrid();
+					}
+				});
 
 				// counter equals 1 only on the first connection, so only one timer is ever
 				// started.
@@ -106,7 +114,8 @@ public class ClassroomServer
 	 */
 	private void pingAll()
 	{
-		for (final ClassroomClientWorker cW : clientWorkerList)
+		// a copy, as the accept loop may add a worker meanwhile
+		for (final ClassroomClientWorker cW : new Vector<ClassroomClientWorker>(clientWorkerList))
 			if (!cW.ping())
 			{
 				// Killed workers stay in both lists. The dialog is shown only if the worker was

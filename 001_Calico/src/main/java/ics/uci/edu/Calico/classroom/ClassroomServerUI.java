@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -127,7 +128,8 @@ public class ClassroomServerUI extends JFrame
 		int counter = 0;
 		// setCanvasList must have been called first; iterating a null list throws
 		// NullPointerException.
-		for (final ClassroomClientWorker cWorker : canvasList)
+		// a copy, as the server's accept loop may add a worker meanwhile
+		for (final ClassroomClientWorker cWorker : new Vector<ClassroomClientWorker>(canvasList))
 		{
 			counter++; // counts the number of active clients
 
@@ -174,6 +176,9 @@ public class ClassroomServerUI extends JFrame
 
 					// canvas UI
 					c.insets = new Insets(10, 10, 10, 10);
+					// the listener added by the last rebuild makes way for this one
+					for (final MouseListener l : canvas.getMouseListeners())
+						if (l.getClass() == enlargeCanvasEvent.getClass()) canvas.removeMouseListener(l);
 					canvas.addMouseListener(enlargeCanvasEvent);
 					canvas.setPreferredSize(defaultCanvasSize);
 					grid.add(canvas, c);

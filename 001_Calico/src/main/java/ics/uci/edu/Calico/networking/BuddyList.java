@@ -47,7 +47,9 @@ public class BuddyList extends JFrame {
         c.fill = GridBagConstraints.HORIZONTAL;
         c.weightx = 1;
         c.weighty = .5;
-        c.gridy = numberOfBuddies;
+        // each panel goes below the ones there now, so a removed buddy's row is not reused
+        c.gridx = 0;
+        c.gridy = GridBagConstraints.RELATIVE;
         this.add(panel, c);
         buddyList.add(buddy);
         repaint();
@@ -55,8 +57,14 @@ public class BuddyList extends JFrame {
     }
 
     public void removeBuddy(String buddy) {
+        int index = buddyList.indexOf(buddy); // its panel's index too
         if (buddyList.remove(buddy)) {
             numberOfBuddies--;
+            getContentPane().remove(index);
+            defaultHeight -= 60;
+            setPreferredSize(new Dimension(100, defaultHeight));
+            pack();
+            repaint();
         }
     }
 

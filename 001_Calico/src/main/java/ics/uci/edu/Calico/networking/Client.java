@@ -41,6 +41,7 @@ public class Client extends Thread {
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            socket.close();
         }
     }
     

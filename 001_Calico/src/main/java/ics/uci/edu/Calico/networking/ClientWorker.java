@@ -49,12 +49,14 @@ public class ClientWorker implements Runnable
 	    
 	    try{
 	        out = new ObjectOutputStream(client.getOutputStream());
-	        in = new ObjectInputStream(client.getInputStream());
+	        in = new SafeObjectInputStream(client.getInputStream());
 	    }
 	    catch (IOException e)
 	    {
+	        // only this client is dropped: its connection closes, and the next ping removes it
 	        System.out.println("in or out failed");
-	        System.exit(-1);
+	        finalize();
+	        return;
 	    }
 
 	    while(!client.isClosed())
@@ -165,7 +167,7 @@ public class ClientWorker implements Runnable
     {
             try
             {
-            	in.close();
+            	if (in != null) in.close(); // null when the client's stream never opened
                 out.close();
             }
             catch (IOException e)

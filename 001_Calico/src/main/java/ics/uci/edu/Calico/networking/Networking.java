@@ -114,7 +114,7 @@ public class Networking extends JFrame implements CalicoActionListener {
                 actionListener = listener;
             }
         }
-        canvas.removeCalicoActionListener(actionListener);
+        this.canvas.removeCalicoActionListener(actionListener);
         canvas.repaint();
         this.canvas = canvas;
         this.canvas.addCalicoActionListener(this);

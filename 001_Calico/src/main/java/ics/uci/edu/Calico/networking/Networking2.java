@@ -57,7 +57,7 @@ public class Networking2
 	private static Object bytesToObject(final byte[] bytes) throws Exception
 	{
 		final ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-		final ObjectInputStream in = new ObjectInputStream(bais);
+		final ObjectInputStream in = new SafeObjectInputStream(bais);
 		final Object obj = in.readObject();
 		in.close();
 		return obj;
@@ -112,10 +112,11 @@ public class Networking2
 			}
 
 			// Send packet off.
-			final DatagramSocket socket = new DatagramSocket();
-			final DatagramPacket packet = new DatagramPacket(data, 0, data.length, serverAddress, serverPort);			
-			socket.send(packet);
-			socket.close();
+			try (final DatagramSocket socket = new DatagramSocket())
+			{
+				final DatagramPacket packet = new DatagramPacket(data, 0, data.length, serverAddress, serverPort);
+				socket.send(packet);
+			}
 			
 			return true;
 		}

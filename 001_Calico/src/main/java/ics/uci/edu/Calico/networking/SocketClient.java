@@ -35,7 +35,7 @@ public class SocketClient {
 		try {
 			socket = new Socket(address, CalicoOptions.network_port);
 			out = new ObjectOutputStream(socket.getOutputStream());
-			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+			ObjectInputStream in = new SafeObjectInputStream(socket.getInputStream());
 			this.nickname = nickname;
 			sendNetworkPacket(new NetworkPacket(nickname));
 			new Thread(new ClientInputListener(in, this)).start();

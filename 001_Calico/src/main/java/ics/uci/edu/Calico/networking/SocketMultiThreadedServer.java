@@ -125,7 +125,7 @@ public class SocketMultiThreadedServer extends JFrame implements Runnable{
 	 * @param ID		ID of the canvas the action belongs to
 	 */
 	public void sendToUsers(String nickname, CalicoAction action, Integer ID){
-		for(ClientWorker cW : clientWorkerList){
+		for(ClientWorker cW : new Vector<ClientWorker>(clientWorkerList)){ // a copy, as accept may add meanwhile
 			cW.sendNetworkPacket(new NetworkPacket(action, ID, nickname));
 		}
 	}
@@ -153,7 +153,7 @@ public class SocketMultiThreadedServer extends JFrame implements Runnable{
 	public void pingAll(){
 		ClientWorker toBeDeleted = new ClientWorker();
 		toBeDeleted.setNickname("@!#@$!#@!"); //placeholder name meaning no client needs to be removed
-		for(ClientWorker cW : clientWorkerList){
+		for(ClientWorker cW : new Vector<ClientWorker>(clientWorkerList)){ // a copy, as accept may add meanwhile
 			if(!cW.ping()){
 				toBeDeleted = cW;
 			}
@@ -174,7 +174,7 @@ public class SocketMultiThreadedServer extends JFrame implements Runnable{
 	 */
 	private void updateAll(){
 		//updates the current canvas
-		for(ClientWorker cW : clientWorkerList){
+		for(ClientWorker cW : new Vector<ClientWorker>(clientWorkerList)){ // a copy, as accept may add meanwhile
 			cW.sendCurrentGrid();
 		}
 		for(Integer aID : activeCanvasIDs){

@@ -5,6 +5,7 @@ import ics.uci.edu.Calico.models.ObjectHandlerModel;
 import ics.uci.edu.Calico.models.actions.CalicoAction;
 import ics.uci.edu.Calico.models.actions.CalicoActionEvent;
 import ics.uci.edu.Calico.models.actions.CalicoActionListener;
+import ics.uci.edu.Calico.networking.SafeObjectInputStream;
 
 import java.awt.Dimension;
 import java.io.IOException;
@@ -58,10 +59,12 @@ class ClientWorker extends JFrame implements CalicoActionListener, Runnable {
 		int packetID = -1;
 		try{
 			out = new ObjectOutputStream(client.getOutputStream());
-			in = new ObjectInputStream(client.getInputStream());
+			in = new SafeObjectInputStream(client.getInputStream());
 		}catch(IOException e){
+			// only this client is dropped, and the server's grid leaves it out
 			System.out.println("in or out failed");
-			System.exit(-1);
+			kill();
+			return;
 		}
 		//keep the thread alive as long as the socket connection is alive
 		while(!client.isClosed()){
@@ -231,7 +234,6 @@ class ClientWorker extends JFrame implements CalicoActionListener, Runnable {
 			out.close();
 		}catch(IOException e){
 			System.out.println("Could not close.");
-			System.exit(-1);
 		}
 	}
 

@@ -2,6 +2,7 @@ package ics.uci.edu.VBoard.networking;
 
 import ics.uci.edu.Calico.UI.CalicoCanvas;
 import ics.uci.edu.Calico.models.ObjectHandlerModel;
+import ics.uci.edu.Calico.networking.SafeObjectInputStream;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
@@ -75,8 +76,11 @@ public class Menu extends JMenuBar {
 
 			ObjectOutput out = new ObjectOutputStream(new FileOutputStream(
 					selFile));
-			out.writeObject(canvasModel);
-			out.close();
+			try {
+				out.writeObject(canvasModel);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
 		}
@@ -94,7 +98,6 @@ public class Menu extends JMenuBar {
 	}
 
 	public void load() {
-		ObjectHandlerModel loadedCanvas = null;
 		try {
 			String filename = File.separator + "vbc";
 			JFileChooser fc = new JFileChooser(new File(filename));
@@ -106,10 +109,13 @@ public class Menu extends JMenuBar {
 			File selFile = fc.getSelectedFile();
 			if(selFile == null) return;
 			
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+			ObjectInputStream in = new SafeObjectInputStream(new FileInputStream(
 					selFile));
-			loadedCanvas = (ObjectHandlerModel) in.readObject();
-			in.close();
+			try {
+				loadedCanvas = (ObjectHandlerModel) in.readObject();
+			} finally {
+				in.close();
+			}
 			
 			loadComponent.changeModel(loadedCanvas);
 		} catch (ClassNotFoundException e) {

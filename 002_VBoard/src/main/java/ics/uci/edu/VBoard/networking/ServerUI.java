@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -88,7 +89,7 @@ public class ServerUI extends JFrame {
 		int gridY = 0;
 
 		int counter = 0;
-		for(final ClientWorker cWorker: canvasList){
+		for(final ClientWorker cWorker: new Vector<ClientWorker>(canvasList)){ // a copy, as accept may add meanwhile
 			counter++;
 			if( cWorker.isConnected() ){
 				JLabel nickname = new JLabel();
@@ -117,6 +118,9 @@ public class ServerUI extends JFrame {
 							}
 						}
 					};
+					// the listener added by the last rebuild makes way for this one
+					for (MouseListener l : canvas.getMouseListeners())
+						if (l.getClass() == enlargeCanvasEvent.getClass()) canvas.removeMouseListener(l);
 					canvas.addMouseListener(enlargeCanvasEvent);
 					canvas.setPreferredSize(new Dimension(110, 110));
 					grid.add(canvas, c);

@@ -4,6 +4,7 @@ import ics.uci.edu.Calico.UI.CalicoCanvas;
 import ics.uci.edu.Calico.models.ObjectHandlerModel;
 import ics.uci.edu.Calico.models.actions.CalicoAction;
 import ics.uci.edu.Calico.models.actions.CalicoActionEvent;
+import ics.uci.edu.Calico.networking.SafeObjectInputStream;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -38,7 +39,7 @@ public class SocketClient {
 		try {
 			socket = new Socket(address, PORT);
 			out = new ObjectOutputStream(socket.getOutputStream());
-			ObjectInputStream in = new ObjectInputStream(socket.getInputStream());
+			ObjectInputStream in = new SafeObjectInputStream(socket.getInputStream());
 			send(new NetworkPacket(nickname));
 			new Thread(new ClientInputListener(in, this)).start();
 			ui.removeConnectFrame();

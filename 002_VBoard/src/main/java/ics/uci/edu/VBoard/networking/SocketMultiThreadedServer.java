@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 class SocketMultiThreadedServer {
@@ -49,7 +50,12 @@ class SocketMultiThreadedServer {
 				
 				canvasList.add(w);
 				serverUI.setCanvasList(canvasList);
-				serverUI.addToGrid();
+				// the grid is Swing's: it is rebuilt on the event thread, where the timer rebuilds it
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						serverUI.addToGrid();
+					}
+				});
 				counter++;
 				if( counter == 1){
 					setTimer();
@@ -65,7 +71,7 @@ class SocketMultiThreadedServer {
 	}
 	
 	private void pingAll(){
-		for(ClientWorker cW: clientWorkerList){
+		for(ClientWorker cW: new Vector<ClientWorker>(clientWorkerList)){ // a copy, as accept may add meanwhile
 			if( !cW.ping() ){
 				cW.kill();
 				if(cW.isExpanded()){

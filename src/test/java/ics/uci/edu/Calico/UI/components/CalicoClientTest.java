@@ -5,6 +5,7 @@ import static ics.uci.edu.Calico.UserInput.MIDDLE;
 import static ics.uci.edu.Calico.UserInput.RIGHT;
 import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
+import static ics.uci.edu.Calico.UserInput.onEventThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -158,6 +159,16 @@ public class CalicoClientTest extends CalicoWindow {
 
 		drag(canvas, LEFT, w - 30, h - 100, w - 30, h - 112, w - 30, h - 125);
 		assertEquals(2, canvas.getCamera().getViewScale(), 1e-6);
+
+		// the handle follows the slider to a smaller window; dragged past the top, it zooms most
+		onEventThread(new Runnable() {
+			public void run() {
+				canvas.setBounds(0, 0, w - 100, h - 100);
+				canvas.paintImmediately(0, 0, w, h);
+			}
+		});
+		drag(canvas, LEFT, w - 130, h - 225, w - 130, h - 300, w - 130, h - 400);
+		assertEquals(8, canvas.getCamera().getViewScale(), 1e-6);
 	}
 
 	@Test

@@ -24,7 +24,9 @@ import ics.uci.edu.Calico.networking.SerializedCell;
 import java.awt.Color;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
@@ -101,6 +103,16 @@ public class CalicoGridTest extends CalicoWindow {
 	}
 
 	@Test
+	public void aClickWhereTheGrownGridHasNoCellOpensNone() {
+		click(canvas, LEFT, w - 3, h / 2 - 12);
+		click(canvas, LEFT, w - 3, h / 2 - 12);
+		backToGrid();
+		assertEquals(4, grid.numColumns);
+		click(canvas, LEFT, cellX(1), grid.getCellHeight() * grid.numRows + 20);
+		assertSame(canvas.getCamera(), grid.getParent());
+	}
+
+	@Test
 	public void aRightDragMovesACellToAnother() {
 		stroke(100, 100);
 		backToGrid();
@@ -149,6 +161,15 @@ public class CalicoGridTest extends CalicoWindow {
 		backToGrid();
 		assertEquals(2, grid.getModelByPosition(START).bgElements.size());
 		answerNextDialog(saved);
+		choose(grid.menu.file, "Load Grid");
+		assertEquals(1, grid.getModelByPosition(START).bgElements.size());
+
+		// a file of another program's objects is not read, and the grid stays
+		File foreign = new File("foreign.cg").getAbsoluteFile();
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(foreign));
+		out.writeObject(new ArrayList<Object>(Arrays.asList(new File("x"))));
+		out.close();
+		answerNextDialog(foreign);
 		choose(grid.menu.file, "Load Grid");
 		assertEquals(1, grid.getModelByPosition(START).bgElements.size());
 

@@ -119,8 +119,11 @@ public class Autosave implements CalicoActionListener {
 					return;
 				}
 				out = new ObjectOutputStream(new FileOutputStream(file));
-				out.writeObject(cells);
-				out.close();
+				try {
+					out.writeObject(cells);
+				} finally {
+					out.close();
+				}
 			} catch (IOException e) {
 				System.err.println(e.getMessage());
 			}

@@ -280,9 +280,11 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 	public void updateCell(SerializedCell sC)
 	{
 		CGCell tempCell = getCellByPosition(sC.position);
-		// Keeps this cell's inhabitant count and takes the image background from its current
-		// model; only the model comes from sC.
-		this.setCell(tempCell.position, canvas.getImage(tempCell.model.bgColor), sC.model, tempCell.inhabitants);
+		// Keeps this cell's inhabitant count; the model, and the image drawn from it, come from sC.
+		CalicoCanvas tempCanvas = new CalicoCanvas();
+		tempCanvas.setBounds(canvas.getBounds());
+		tempCanvas.loadModel(sC.model);
+		this.setCell(tempCell.position, tempCanvas.getImage(sC.model.bgColor), sC.model, tempCell.inhabitants);
 	}
 
 	/**
@@ -363,10 +365,10 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 	 */
 	public void removeImage(int pos)
 	{
-		if (numRows * numColumns < pos)
+		if (MAX_ROWS * MAX_COLUMNS < pos)
 		{
 			System.err.println("VBGrid:addImage() - pos of " + pos + " is bigger than the available cells "
-					+ (numRows * numColumns));
+					+ (MAX_ROWS * MAX_COLUMNS));
 			return;
 		}
 		Rectangle bounds = getCellBounds(pos); // get the bounds of where we want to put this
@@ -799,7 +801,7 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 					// green already in the source image, is replaced with the fixed border colour.
 					if (bimg.getRGB(j, i) == Color.green.getRGB())
 					{
-						bimg.setRGB(j, i, 9378844);
+						bimg.setRGB(j, i, new Color(9378844).getRGB());
 					}
 				}
 			}
@@ -845,7 +847,8 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 					g2.drawImage(image, 0, 0, null);
 					g2.scale(iw / b.width, ih / b.height);
 					g2.translate(-b.x, -b.y);
-				}
+				} else
+					g2.drawImage(image, 0, 0, null);
 			} else
 			{
 				g2.setColor(Color.white);
@@ -1164,7 +1167,9 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 		@Override
 		public void mousePressed(PInputEvent e)
 		{
-			mousedOverCell = getCellByPoint(e.getCanvasPosition()).position;
+			// a press where no cell lies (the grid's uncovered edge) sets no cell
+			CGCell pressed = getCellByPoint(e.getCanvasPosition());
+			mousedOverCell = pressed == null ? -1 : pressed.position;
 			initX = new Double(e.getCanvasPosition().getX()).intValue();
 			initY = new Double(e.getCanvasPosition().getY()).intValue();
 			mDown = e;
@@ -1211,8 +1216,8 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 			{
 				// Opens a cell only when press and release fall in the same cell and no popup is
 				// showing.
-				if (getCellByPoint(new Point2D.Double(initX, initY)).position == getCellByPoint(e.getCanvasPosition()).position
-						&& !menuFocus)
+				CGCell pressed = getCellByPoint(new Point2D.Double(initX, initY)), released = getCellByPoint(e.getCanvasPosition());
+				if (pressed != null && released != null && pressed.position == released.position && !menuFocus)
 				{
 					CGCell cell = getCellByPoint(e.getCanvasPosition());
 					activeCanvasPosition = cell.position;

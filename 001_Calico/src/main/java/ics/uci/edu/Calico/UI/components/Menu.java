@@ -5,6 +5,7 @@ import ics.uci.edu.Calico.UI.CalicoCanvas;
 import ics.uci.edu.Calico.models.CalicoLogger;
 import ics.uci.edu.Calico.models.ObjectHandlerModel;
 import ics.uci.edu.Calico.networking.Networking;
+import ics.uci.edu.Calico.networking.SafeObjectInputStream;
 import ics.uci.edu.Calico.networking.SerializedCell;
 
 import java.awt.Component;
@@ -249,9 +250,10 @@ public class Menu extends JMenuBar
 
             if (selFile == null) return;// no file was selected
 
-            final ObjectOutput out = new ObjectOutputStream(new FileOutputStream(selFile));
-            out.writeObject(canvasModel);
-            out.close();
+            try (final ObjectOutput out = new ObjectOutputStream(new FileOutputStream(selFile)))
+            {
+                out.writeObject(canvasModel);
+            }
         }
         catch (final IOException e)
         {
@@ -276,9 +278,10 @@ public class Menu extends JMenuBar
 
             if (selFile == null) return;// no file was selected
 
-            final ObjectInputStream in = new ObjectInputStream(new FileInputStream(selFile));
-            this.loadedCanvas = (ObjectHandlerModel) in.readObject();
-            in.close();
+            try (final ObjectInputStream in = new SafeObjectInputStream(new FileInputStream(selFile)))
+            {
+                this.loadedCanvas = (ObjectHandlerModel) in.readObject();
+            }
             this.loadComponent.loadModel(this.loadedCanvas);
         }
         catch (final ClassNotFoundException e)
@@ -549,9 +552,10 @@ public class Menu extends JMenuBar
         try
         {
             if (file == null) return;// no file was selected
-            final ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file));
-            out.writeObject(cells);
-            out.close();
+            try (final ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file)))
+            {
+                out.writeObject(cells);
+            }
         }
         catch (final IOException e)
         {
@@ -595,9 +599,11 @@ public class Menu extends JMenuBar
 
             this.defaultDir = selFile.getPath().substring(0, path.length() - name.length());
 
-            final ObjectInputStream in = new ObjectInputStream(new FileInputStream(selFile));
-            final ArrayList<SerializedCell> cells = (ArrayList<SerializedCell>) in.readObject();
-            in.close();
+            final ArrayList<SerializedCell> cells;
+            try (final ObjectInputStream in = new SafeObjectInputStream(new FileInputStream(selFile)))
+            {
+                cells = (ArrayList<SerializedCell>) in.readObject();
+            }
             this.gridToBeSaved.clear();
             final CalicoCanvas canvas = new CalicoCanvas();
             canvas.setBounds(this.loadComponent.getBounds());

@@ -70,7 +70,7 @@ public class Selector extends PNode {
               } else {
                      //scale the height
                      if (localHeight > .8 * windowH) {
-                            double scale = (.8 * windowH) / (img1.getHeight(null) + img2.getHeight(null));
+                            double scale = (.8 * windowH) / localHeight;
                             img1 = img1.getScaledInstance(new Double(img1.getWidth(null) * scale).intValue(), new Double(img1.getHeight(null) * scale).intValue(), Image.SCALE_SMOOTH);
                             img2 = img2.getScaledInstance(new Double(img2.getWidth(null) * scale).intValue(), new Double(img2.getHeight(null) * scale).intValue(), Image.SCALE_SMOOTH);
                      }

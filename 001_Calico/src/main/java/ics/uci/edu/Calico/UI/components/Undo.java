@@ -66,7 +66,7 @@ public class Undo extends CalicoComponent implements CalicoActionListener {
             undoImageBounds = new Rectangle(xOffset, yOffset, undoImage.getWidth(null), undoImage.getHeight(null));
             redoImageBounds = new Rectangle(xOffset + undoImageBounds.width + spacing, yOffset, redoImage.getWidth(null), redoImage.getHeight(null));
             
-            if(setBounds(xOffset,yOffset, undoImageBounds.width + spacing + redoImageBounds.height, undoImageBounds.height)) {
+            if(setBounds(xOffset,yOffset, undoImageBounds.width + spacing + redoImageBounds.width, undoImageBounds.height)) {
                 return true;
             }
             
@@ -204,6 +204,10 @@ public class Undo extends CalicoComponent implements CalicoActionListener {
                 new Double(bounds.getX() + (bounds.getWidth())).intValue(), 
                 new Double(bounds.getY() + (bounds.getHeight()/2.0)).intValue(),
                 20, 5, .5);
+        
+        // contains() tests the two arrows together
+        triangle = new Area(leftArrow);
+        triangle.add(new Area(rightArrow));
     }
     
     private class UndoListener extends PBasicInputEventHandler {

@@ -74,10 +74,12 @@ public class ZoomSlider extends CalicoComponent {
 
 	@Override
 	public boolean updateBounds(int canvasWidth, int canvasHeight) {
-		// Places the slider flush against the right and bottom edges of the canvas.
-		if(setBounds(canvasWidth - width, canvasHeight - height, width, height))
+		// Places the slider flush against the right and bottom edges of the canvas. A move makes
+		// the next paint rebuild the handle at the new place.
+		if(setBounds(canvasWidth - width, canvasHeight - height, width, height)) {
+			lastPercent = -1;
 			return true;
-		else
+		} else
 			return false;
 	}
 
@@ -143,14 +145,13 @@ public class ZoomSlider extends CalicoComponent {
 
 			return percen;
 		}
-		// -1 signals that y is outside the slider's vertical span.
-		return -1;
+		// A y above the slider's vertical span reads as its top, and one below it as its bottom.
+		return y < getBounds().getY() ? 200 : 0;
 	}
 
 	private void snap() {
 		// Rounds to the nearest of the seven marks using midpoints (37, 62, 87, ...). Values below
-		// 37, including -1, snap to the lowest mark. A value of 200 or more matches no branch, so
-		// percentOnSlider and actualPercent stay as they were.
+		// 37 snap to the lowest mark, and values from 162 up to the top, 200, to the highest.
 		if(percentOnSlider < avg(25, 50)) {
 			percentOnSlider = 25;
 			actualPercent = zoomValues[0];
@@ -169,7 +170,7 @@ public class ZoomSlider extends CalicoComponent {
 		} else if(percentOnSlider < avg(150, 175)) {
 			percentOnSlider = 150;
 			actualPercent = zoomValues[5];
-		} else if(percentOnSlider < 200) {
+		} else {
 			percentOnSlider = 175;
 			actualPercent = zoomValues[6];
 		}

@@ -20,6 +20,7 @@ import ics.uci.edu.Calico.models.actions.PaletteItemMoved;
 import ics.uci.edu.Calico.models.actions.PaletteItemSet;
 import ics.uci.edu.Calico.models.actions.PaletteItemUsed;
 import ics.uci.edu.Calico.models.actions.PaletteSaved;
+import ics.uci.edu.Calico.networking.SafeObjectInputStream;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -113,18 +114,24 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         ObjectInputStream in = null;
         try {
             fos = new FileInputStream(filename);
-            in = new ObjectInputStream(fos);
+            in = new SafeObjectInputStream(fos);
             cellhash = (HashMap<String, ByteFaker>)in.readObject();
             in.close();
             for (int i = 0; i < cellContents.length; i++) {
                 try {
                     cellContents[i] = new CellContents((HashMap<String, Object>) bytesToObject(cellhash.get("cell"+i).getBytes()));
                     cellImages[i] = ((ImageIcon) bytesToObject(cellhash.get("image"+i).getBytes())).getImage();
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    // a cell that can't be read is left empty
+                    cellhash.put("cell"+i, ByteFaker.wrap(new byte[1]));
+                    cellhash.put("image"+i, ByteFaker.wrap(new byte[1]));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
             debug("You broke it.");
+        } finally {
+            try { if (fos != null) fos.close(); } catch (Exception e) {}
         }
     }
     
@@ -141,6 +148,8 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         } catch (Exception e) {
             e.printStackTrace();
             debug("You broke it.");
+        } finally {
+            try { if (fos != null) fos.close(); } catch (Exception e) {}
         }
         
     }
@@ -204,27 +213,24 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
     
     private Object bytesToObject(byte[] bytes) throws Exception {
         ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
-        ObjectInputStream in = new ObjectInputStream(bais);
+        ObjectInputStream in = new SafeObjectInputStream(bais);
         Object obj = in.readObject();
         in.close();
         return obj;
     }
 
     private void sendPacket(byte[] packetData) {
-        try {
-            DatagramSocket socket = new DatagramSocket(CalicoOptions.pal_port);
+        try (DatagramSocket socket = new DatagramSocket(CalicoOptions.pal_port)) {
             InetAddress address = InetAddress.getByName(CalicoOptions.pal_server);
             DatagramPacket packet = new DatagramPacket(packetData, 0, packetData.length, address, CalicoOptions.pal_port );
             socket.send(packet);
-            socket.close();
         } catch (Exception e) {
             debug("Apparently, the server has exploded. We are deeply sorry.");
         }
     }
     
     private byte[] sendRecvPacket(byte[] packetData) {
-        try {
-            DatagramSocket socket = new DatagramSocket(CalicoOptions.pal_port);
+        try (DatagramSocket socket = new DatagramSocket(CalicoOptions.pal_port)) {
             socket.setSoTimeout(CalicoOptions.pal_timeout);
             InetAddress address = InetAddress.getByName(CalicoOptions.pal_server);
             DatagramPacket packet = new DatagramPacket(packetData, 0, packetData.length, address, CalicoOptions.pal_port );
@@ -235,7 +241,6 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
             socket.receive(recv);
             rdata = recv.getData();
             
-            socket.close();
             return rdata;
             
         } catch (SocketTimeoutException to) {
@@ -316,7 +321,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         try {
             byte[] rdata = sendRecvPacket( makePacket(PaletteCommand.GET_CELL_IMAGE.ordinal(), cell));
             ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
-            ObjectInputStream in = new ObjectInputStream(bais);
+            ObjectInputStream in = new SafeObjectInputStream(bais);
             cellImages[cell] = ((ImageIcon) in.readObject()).getImage();
             in.close(); 
         } catch (StreamCorruptedException e) {
@@ -331,7 +336,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         try {
             byte[] rdata = sendRecvPacket( makePacket(PaletteCommand.GET_CELL_CONTENTS.ordinal(), cell));
             ByteArrayInputStream bais = new ByteArrayInputStream(rdata);
-            ObjectInputStream in = new ObjectInputStream(bais);
+            ObjectInputStream in = new SafeObjectInputStream(bais);
             cellContents[cell] = new CellContents((HashMap<String, Object>) in.readObject());
             in.close();
         } catch (StreamCorruptedException e) {
@@ -477,7 +482,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         }
         
         cellContents[cIndex] = new CellContents(tempS, tempR);
-        int cellWidth = new Double(this.getBounds().width/col).intValue();
+        int cellWidth = new Double((this.getBounds().width-nameWidth)/col).intValue();
         int cellHeight = new Double(this.getBounds().height/row).intValue();
         
         //Create Canvas with everything, make the image!
