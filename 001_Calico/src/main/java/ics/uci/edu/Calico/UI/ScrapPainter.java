@@ -76,13 +76,9 @@ public class ScrapPainter extends PNode implements Serializable {
 		// The 2-pixel pad on each side covers the shadow, which sits 1 pixel down-right and is
 		// stroked 2 wide. For example, polygon bounds (10,10,100,50) become node bounds
 		// (8,8,104,54).
-		if(super.setBounds(bounds.getX()-2, bounds.getY()-2, bounds.getWidth()+4, bounds.getHeight()+4)){
-			setWidget();
-			return true;
-		}else{
-			setWidget();
-			return false;
-		}
+		boolean changed=super.setBounds(bounds.getX()-2, bounds.getY()-2, bounds.getWidth()+4, bounds.getHeight()+4);
+		setWidget();
+		return changed;
 	}
 	
 	//Is this rectangle within the polygon contained by the scrap?

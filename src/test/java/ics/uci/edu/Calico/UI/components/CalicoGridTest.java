@@ -8,6 +8,7 @@ import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.onEventThread;
 import static ics.uci.edu.Calico.UserInput.waitFor;
+import static ics.uci.edu.Calico.UserInput.withoutExit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +29,6 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -208,22 +208,15 @@ public class CalicoGridTest extends CalicoWindow {
 	public void exitClosesTheLogAndEndsTheProgram() throws Exception {
 		backToGrid();
 		final File log = newestLog();
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-
-			public void checkPermission(Permission p) {
-			}
-		});
 		try {
-			choose(grid.menu.file, "Exit");
+			withoutExit(new Runnable() {
+				public void run() {
+					choose(grid.menu.file, "Exit");
+				}
+			});
 			fail("Exit did not end the program");
 		} catch (RuntimeException e) {
 			assertTrue(e.getCause().getCause().getMessage().equals("exit 0"));
-		} finally {
-			System.setSecurityManager(previous);
 		}
 		long length = log.length();
 		apply(new PenColorChanged(Color.red));
