@@ -222,21 +222,26 @@ public class UserInput {
 	 * From another thread, waits for the next modal file chooser and approves the file in it; for
 	 * a modal message instead, presses its OK.
 	 */
-	public static void answerNextDialog(final File file) {
+	public static void answerNextDialog(File file) {
+		answerNextDialogs(1, file);
+	}
+
+	/**
+	 * Answers that many modal dialogs one after another, as answerNextDialog answers one.
+	 */
+	public static void answerNextDialogs(final int count, final File file) {
 		new Thread() {
 			public void run() {
 				try {
-					waitFor(new Callable<Boolean>() {
-						public Boolean call() {
-							for (Window w : Window.getWindows())
-								if (w instanceof Dialog && w.isShowing())
-									return true;
-							return false;
-						}
-					}, 10000);
-					for (final Window w : Window.getWindows()) {
-						if (!(w instanceof Dialog) || !w.isShowing())
-							continue;
+					Window answered = null;
+					for (int i = 0; i < count; i++) {
+						final Window previous = answered;
+						waitFor(new Callable<Boolean>() {
+							public Boolean call() {
+								return showingDialog(previous) != null;
+							}
+						}, 10000);
+						final Window w = answered = showingDialog(previous);
 						final List<JFileChooser> choosers = find(w, JFileChooser.class);
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
@@ -254,5 +259,12 @@ public class UserInput {
 				}
 			}
 		}.start();
+	}
+
+	private static Window showingDialog(Window other) {
+		for (Window w : Window.getWindows())
+			if (w instanceof Dialog && w.isShowing() && w != other)
+				return w;
+		return null;
 	}
 }

@@ -2,6 +2,7 @@ package ics.uci.edu.VBoard.networking;
 
 import static ics.uci.edu.Calico.UserInput.LEFT;
 import static ics.uci.edu.Calico.UserInput.answerNextDialog;
+import static ics.uci.edu.Calico.UserInput.answerNextDialogs;
 import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.drag;
 import static ics.uci.edu.Calico.UserInput.find;
@@ -177,7 +178,7 @@ public class ClassroomTest {
 		});
 		try {
 			drag(student.getCanvas(), LEFT, 100, 100, 150, 130, 200, 100, 250, 130);
-			answerNextDialog(foreign);
+			answerNextDialogs(2, foreign);
 			choose(student.getMenu().getMenu(0), "Load");
 			assertEquals(1, model(student.getCanvas()).bgElements.size());
 		} finally {

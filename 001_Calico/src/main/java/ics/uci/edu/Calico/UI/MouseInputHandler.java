@@ -481,7 +481,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 						}
 							
 						if(scraps.size() > 0)
-							bar.registerScrap(scraps, e.getCanvasPosition());
+							bar.registerScrap(scraps, upEv.getCanvasPosition());
 						else
 							bar.showHide();
 					}

@@ -50,7 +50,7 @@ public class Networking2
 		}
 		catch (final Exception e)
 		{
-			return new byte[1];
+			throw new IllegalArgumentException(e);
 		}
 	}
 

@@ -83,6 +83,7 @@ public class Menu extends JMenuBar {
 			}
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
+			JOptionPane.showMessageDialog(saveComponent, "The canvas was not saved: " + e.getMessage());
 		}
 	}
 
@@ -120,8 +121,13 @@ public class Menu extends JMenuBar {
 			loadComponent.changeModel(loadedCanvas);
 		} catch (ClassNotFoundException e) {
 			System.err.println(e.getMessage());
+			JOptionPane.showMessageDialog(loadComponent, "The canvas was not loaded: " + e.getMessage());
+		} catch (ClassCastException e) {
+			System.err.println(e.getMessage());
+			JOptionPane.showMessageDialog(loadComponent, "The canvas was not loaded: the file holds no canvas");
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
+			JOptionPane.showMessageDialog(loadComponent, "The canvas was not loaded: " + e.getMessage());
 		}
 	}
 

@@ -3,6 +3,7 @@ package ics.uci.edu.Calico.UI.components;
 import static ics.uci.edu.Calico.UserInput.LEFT;
 import static ics.uci.edu.Calico.UserInput.RIGHT;
 import static ics.uci.edu.Calico.UserInput.answerNextDialog;
+import static ics.uci.edu.Calico.UserInput.answerNextDialogs;
 import static ics.uci.edu.Calico.UserInput.choose;
 import static ics.uci.edu.Calico.UserInput.click;
 import static ics.uci.edu.Calico.UserInput.drag;
@@ -169,7 +170,7 @@ public class CalicoGridTest extends CalicoWindow {
 		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(foreign));
 		out.writeObject(new ArrayList<Object>(Arrays.asList(new File("x"))));
 		out.close();
-		answerNextDialog(foreign);
+		answerNextDialogs(2, foreign);
 		choose(grid.menu.file, "Load Grid");
 		assertEquals(1, grid.getModelByPosition(START).bgElements.size());
 

@@ -224,8 +224,10 @@ public class Menu extends JMenuBar
             catch (final IOException e)
             {
                 System.err.println(e.getMessage());
+                JOptionPane.showMessageDialog(this.loadComponent, "Grid Images were not saved: " + e.getMessage());
             }
         }
+        else JOptionPane.showMessageDialog(this.loadComponent, "Grid Images were not saved: the directory " + dir.getAbsolutePath() + " could not be made");
     }
 
     /**
@@ -258,6 +260,7 @@ public class Menu extends JMenuBar
         catch (final IOException e)
         {
             System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.saveComponent, "The canvas was not saved: " + e.getMessage());
         }
     }
 
@@ -287,10 +290,17 @@ public class Menu extends JMenuBar
         catch (final ClassNotFoundException e)
         {
             System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.loadComponent, "The canvas was not loaded: " + e.getMessage());
+        }
+        catch (final ClassCastException e)
+        {
+            System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.loadComponent, "The canvas was not loaded: the file holds no canvas");
         }
         catch (final IOException e)
         {
             System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.loadComponent, "The canvas was not loaded: " + e.getMessage());
         }
     }
 
@@ -560,6 +570,7 @@ public class Menu extends JMenuBar
         catch (final IOException e)
         {
             System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not saved: " + e.getMessage());
         }
     }
 
@@ -604,6 +615,9 @@ public class Menu extends JMenuBar
             {
                 cells = (ArrayList<SerializedCell>) in.readObject();
             }
+            // a list of anything else leaves the grid as it was
+            for (final Object cell : cells)
+                if (!(cell instanceof SerializedCell)) throw new ClassCastException("not a grid's cell");
             this.gridToBeSaved.clear();
             final CalicoCanvas canvas = new CalicoCanvas();
             canvas.setBounds(this.loadComponent.getBounds());
@@ -620,10 +634,17 @@ public class Menu extends JMenuBar
         catch (final ClassNotFoundException e)
         {
             System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not loaded: " + e.getMessage());
+        }
+        catch (final ClassCastException e)
+        {
+            System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not loaded: the file holds no grid");
         }
         catch (final IOException e)
         {
             System.err.println(e.getMessage());
+            JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not loaded: " + e.getMessage());
         }
     }
 

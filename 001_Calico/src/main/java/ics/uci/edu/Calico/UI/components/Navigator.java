@@ -74,7 +74,6 @@ public class Navigator extends CalicoComponent implements CalicoActionListener
 	{
 		preview = vbe.getEventSource().getImage();
 		preview = CalicoCanvas.getProportionateScaledImage(preview, new Double(getBounds().getWidth()).intValue()-30, new Double(getBounds().getHeight()).intValue() - 30, Image.SCALE_SMOOTH);
-		preview = preview.getScaledInstance(new Double(getBounds().getWidth()).intValue()-30, new Double(getBounds().getHeight()).intValue()-30, Image.SCALE_SMOOTH);
 		repaint();
 	}
 	

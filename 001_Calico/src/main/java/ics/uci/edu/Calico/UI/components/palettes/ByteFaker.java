@@ -15,8 +15,8 @@ class ByteFaker implements Serializable {
 	}
 
 	public boolean isEmpty() {
-		// Only a one-byte array counts as empty; a zero-length array does not.
-		if(data.length == 1) return true;
+		// A one-byte array is the empty cell's marker; a zero-length array holds nothing either.
+		if(data.length <= 1) return true;
 		else return false;
 	}
 
