@@ -676,7 +676,9 @@ public class Menu extends JMenuBar
             ImageIO.write(img, "jpg", file);
         }
         catch (final IOException e)
-        {}
+        {
+            JOptionPane.showMessageDialog(null, "The image was not saved: " + e.getMessage());
+        }
     }
 
     public static String getTime()
