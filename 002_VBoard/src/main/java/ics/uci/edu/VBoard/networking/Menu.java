@@ -119,15 +119,12 @@ public class Menu extends JMenuBar {
 			}
 			
 			loadComponent.changeModel(loadedCanvas);
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | IOException e) {
 			System.err.println(e.getMessage());
 			JOptionPane.showMessageDialog(loadComponent, "The canvas was not loaded: " + e.getMessage());
 		} catch (ClassCastException e) {
 			System.err.println(e.getMessage());
 			JOptionPane.showMessageDialog(loadComponent, "The canvas was not loaded: the file holds no canvas");
-		} catch (IOException e) {
-			System.err.println(e.getMessage());
-			JOptionPane.showMessageDialog(loadComponent, "The canvas was not loaded: " + e.getMessage());
 		}
 	}
 

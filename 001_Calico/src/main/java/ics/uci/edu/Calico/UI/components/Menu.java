@@ -287,7 +287,7 @@ public class Menu extends JMenuBar
             }
             this.loadComponent.loadModel(this.loadedCanvas);
         }
-        catch (final ClassNotFoundException e)
+        catch (final ClassNotFoundException | IOException e)
         {
             System.err.println(e.getMessage());
             JOptionPane.showMessageDialog(this.loadComponent, "The canvas was not loaded: " + e.getMessage());
@@ -296,11 +296,6 @@ public class Menu extends JMenuBar
         {
             System.err.println(e.getMessage());
             JOptionPane.showMessageDialog(this.loadComponent, "The canvas was not loaded: the file holds no canvas");
-        }
-        catch (final IOException e)
-        {
-            System.err.println(e.getMessage());
-            JOptionPane.showMessageDialog(this.loadComponent, "The canvas was not loaded: " + e.getMessage());
         }
     }
 
@@ -631,7 +626,7 @@ public class Menu extends JMenuBar
             System.out.println("Finished Loading Grid");
             this.gridToBeSaved.repaint();
         }
-        catch (final ClassNotFoundException e)
+        catch (final ClassNotFoundException | IOException e)
         {
             System.err.println(e.getMessage());
             JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not loaded: " + e.getMessage());
@@ -640,11 +635,6 @@ public class Menu extends JMenuBar
         {
             System.err.println(e.getMessage());
             JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not loaded: the file holds no grid");
-        }
-        catch (final IOException e)
-        {
-            System.err.println(e.getMessage());
-            JOptionPane.showMessageDialog(this.gridToBeSaved.frame, "The grid was not loaded: " + e.getMessage());
         }
     }
 
