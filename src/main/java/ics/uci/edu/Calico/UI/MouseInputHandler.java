@@ -312,7 +312,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 				// three steps in, 1.05^3 ≈ 1.158, and a click scales by 1/1.158.
 				zoomScale *= 1.05;
 				zoom.setZoomScale(zoomScale);
-				e.getCamera().scaleViewAboutPoint(1.05, (int)((PCanvas)e.getComponent()).getWidth() / 2, (int)((PCanvas)e.getComponent()).getHeight()/2);
+				e.getCamera().scaleViewAboutPoint(1.05, ((PCanvas)e.getComponent()).getWidth() / 2, ((PCanvas)e.getComponent()).getHeight()/2);
 				zoom.repaint();
 				
 			} else if((p.getX() < b.getCenterX() && p.getY() < b.getCenterY() && deltaX < 0 && deltaY > 0) ||
@@ -324,7 +324,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 
 				zoomScale *= .95;
 				zoom.setZoomScale(zoomScale);
-				e.getCamera().scaleViewAboutPoint(.95, (int)((PCanvas)e.getComponent()).getWidth() / 2, (int)((PCanvas)e.getComponent()).getHeight()/2);
+				e.getCamera().scaleViewAboutPoint(.95, ((PCanvas)e.getComponent()).getWidth() / 2, ((PCanvas)e.getComponent()).getHeight()/2);
 				zoom.repaint();
 			}
 			
@@ -533,7 +533,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 				// A press and release under 5 units apart is a click and resets the view to the
 				// accumulated scale's inverse.
 				if(distance(mDown, e.getPosition()) < 5){
-					e.getCamera().scaleViewAboutPoint(1 / zoomScale, (int)((PCanvas)e.getComponent()).getWidth() / 2, (int)((PCanvas)e.getComponent()).getHeight()/2);
+					e.getCamera().scaleViewAboutPoint(1 / zoomScale, ((PCanvas)e.getComponent()).getWidth() / 2, ((PCanvas)e.getComponent()).getHeight()/2);
 					zoomScale = 1;
 					Zoom zoom = (Zoom)cache;
 					zoom.setZoomScale(zoomScale);

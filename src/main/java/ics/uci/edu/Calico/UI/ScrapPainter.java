@@ -46,7 +46,7 @@ public class ScrapPainter extends PNode implements Serializable {
 	}
 	
 	public void translate(int deltaX, int deltaY) {
-		ScrapController.translate(scrap,new Double(deltaX).intValue(),new Double(deltaY).intValue());
+		ScrapController.translate(scrap,deltaX,deltaY);
 		// Every relationship attached to this scrap's id moves by the same delta, so links stay
 		// joined to the moved scrap. This needs a parent node.
 		for(int i=0;i<getParent().getChildrenCount();i++){

@@ -35,7 +35,7 @@ public class Client extends Thread {
                 DatagramPacket packet = new DatagramPacket(buf, buf.length);
                 socket.receive(packet);
                 buf = packet.getData();
-                int i = ((int) buf[0] & 0xFF);
+                int i = buf[0] & 0xFF;
             }
 
         } catch (UnknownHostException e) {

@@ -64,7 +64,7 @@ public class ClientWorker implements Runnable
 	        try
 	        {
 	            networkPacket = (NetworkPacket) in.readObject();
-	           packetID = (int)networkPacket.getPacketID();
+	           packetID = networkPacket.getPacketID();
 	        
                 if (packetID == networkPacket.NICKNAME){  
                     nickname = networkPacket.getNickname();

@@ -932,7 +932,7 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 		// re-center the canvas
 		double inverseScale = 1 / canvas.getLayer().getCamera(0).getViewScale();
 		canvas.getLayer().getCamera(0)
-				.scaleViewAboutPoint(inverseScale * 100.0 / 100.0, canvas.getBounds().getBounds().x / 2, canvas.getBounds().getBounds().y / 2);
+				.scaleViewAboutPoint(inverseScale * 100.0 / 100.0, canvas.getBounds().x / 2, canvas.getBounds().y / 2);
 		Point2D trans = new Point2D.Double(canvas.getLayer().getCamera(0).getViewTransform().getTranslateX(), canvas.getLayer().getCamera(0)
 				.getViewTransform().getTranslateY());
 		canvas.getLayer().getCamera(0).translateView(trans.getX() * -1, trans.getY() * -1);
@@ -1199,7 +1199,7 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 				} else
 				{
 					floater.setOffset(0, 0); // undoes the drag's translate()
-					floater.setBounds(getCellBounds(floater.position).getBounds());
+					floater.setBounds(getCellBounds(floater.position));
 				}
 				repaint();
 			} else if (e.isRightMouseButton())

@@ -112,16 +112,16 @@ public class GridNavThumb extends CalicoComponent {
 		// 344.
 		switch (direction) {
 		case NORTH:
-			setBounds((double) (screenWidth / 2 - 40), 0, 80, 20);
+			setBounds(screenWidth / 2 - 40, 0, 80, 20);
 			return true;
 		case SOUTH:
-			setBounds((double) (screenWidth / 2 - 40), (double) (screenHeight - 20), 80, 20);
+			setBounds(screenWidth / 2 - 40, screenHeight - 20, 80, 20);
 			return true;
 		case EAST:
-			setBounds((double) (screenWidth - 20), (double) (screenHeight / 2 - 40), 20, 80);
+			setBounds(screenWidth - 20, screenHeight / 2 - 40, 20, 80);
 			return true;
 		case WEST:
-			setBounds(0, (double) (screenHeight / 2 - 40), 20, 80);
+			setBounds(0, screenHeight / 2 - 40, 20, 80);
 			return true;
 		default:
 			// Any other direction leaves the bounds unchanged.

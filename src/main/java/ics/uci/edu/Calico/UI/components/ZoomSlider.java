@@ -48,10 +48,10 @@ public class ZoomSlider extends CalicoComponent {
 		for(int i = 0; i < 200; i+=25) {
 			// Ticks start an eighth of the height down and are spaced height/8 apart, so with a
 			// height of 200 they sit at 25, 50, ... 175 pixels from the top.
-			int yOffset = new Double(rect.getY() + ((double)i / (double)200 ) *rect.getHeight() + rect.getHeight()/8).intValue();
+			int yOffset = new Double(rect.getY() + ((double)i / 200) *rect.getHeight() + rect.getHeight()/8).intValue();
 			g.drawLine(new Double(rect.getX() + rect.getWidth()*.25).intValue(), yOffset, new Double(rect.getX() + rect.getWidth()*.25 + 5).intValue(), yOffset);
 			if((i/25) > -1 && (i/25) < 7)
-				g.drawString(new StringBuilder().append(zoomValues[6 - i/25]).toString(), new Double(rect.getX() + rect.getWidth()*.25 + 6).intValue(), new Double(yOffset + 4).intValue());
+				g.drawString(new StringBuilder().append(zoomValues[6 - i/25]).toString(), new Double(rect.getX() + rect.getWidth()*.25 + 6).intValue(), yOffset + 4);
 		}
 
 
@@ -105,7 +105,7 @@ public class ZoomSlider extends CalicoComponent {
 			// Converts the slider value to a height above the bottom edge, then subtracts 10 to
 			// centre the 20-pixel-tall handle. For example, 100 on a 200-high slider gives 110
 			// above the bottom.
-			yOffset -= new Double((double)percentOnSlider/(double)200*getBounds().getHeight()).intValue() + 10;
+			yOffset -= new Double((double)percentOnSlider/200*getBounds().getHeight()).intValue() + 10;
 			slider.translate(xOffset, yOffset); 
 			repaint(); 
 		}
@@ -141,9 +141,7 @@ public class ZoomSlider extends CalicoComponent {
 		if(!(y < getBounds().getY() || y > (getBounds().getY() + getBounds().getHeight()))) {
 			// Inverse of the handle placement: for a 200-high slider, y 50 above the bottom gives
 			// (50/200)*200 = 50.
-			int percen = new Double(((double)(getBounds().getY() + getBounds().getHeight() - y) / (double) getBounds().getHeight())*200).intValue();
-
-			return percen;
+			return new Double((getBounds().getY() + getBounds().getHeight() - y) / getBounds().getHeight() * 200).intValue();
 		}
 		// A y above the slider's vertical span reads as its top, and one below it as its bottom.
 		return y < getBounds().getY() ? 200 : 0;

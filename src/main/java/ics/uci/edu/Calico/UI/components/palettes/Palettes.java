@@ -623,7 +623,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
             biggestWindow = width;
         }
         
-        int offset = new Double(nameWidth).intValue();
+        int offset = nameWidth;
         
         if (!isInHiddenMode) {
             offset+=50;
