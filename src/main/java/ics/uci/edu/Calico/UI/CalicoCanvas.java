@@ -322,7 +322,6 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 		for (int i = 0; i < action.scrapId.length; i++) {
 			ScrapPainter painter = this.getScrap(action.scrapId[i]);
 			painter.setTranslucent(false);
-			ScrapModel model = painter.getModel();
 			painter.translateTo(new Point2D.Double(action.finalX[i], action.finalY[i]));
 			painter.setBounds();
 		}

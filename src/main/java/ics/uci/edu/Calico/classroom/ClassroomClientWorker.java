@@ -126,8 +126,7 @@ public class ClassroomClientWorker extends JFrame implements CalicoActionListene
 		if(isConnected){
 			try{
 				System.out.println("firing VB SERVER");
-				NetworkPacket networkPacket = new NetworkPacket(action2);
-				out.writeObject(networkPacket);
+				out.writeObject(new NetworkPacket(action2));
 			}catch (IOException e) {
 				System.out.println("Object could not be written");
 				e.printStackTrace();

@@ -93,10 +93,7 @@ public class ClientWorker implements Runnable
 	
 	
 	public void sendCurrentGrid(){
-        ArrayList<SerializedCell> serializedCellList;
-        serializedCellList = prepActiveListToSend();
-        NetworkPacket nP = new NetworkPacket(serializedCellList);
-        sendNetworkPacket(nP);
+        sendNetworkPacket(new NetworkPacket(prepActiveListToSend()));
    
 	    
 	}

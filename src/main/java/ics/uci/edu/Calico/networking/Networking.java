@@ -73,8 +73,7 @@ public class Networking extends JFrame implements CalicoActionListener {
     //Asks the server for the current grid
     public void requestGridUpdate(){
         if (clientStarted){
-            char temp = 'a';
-            client.sendNetworkPacket(new NetworkPacket((char) temp));
+            client.sendNetworkPacket(new NetworkPacket('a'));
             System.out.println("CLIENT: request grid update!");
         }
     }
@@ -124,8 +123,7 @@ public class Networking extends JFrame implements CalicoActionListener {
     public void fireCalicoListener(CalicoActionEvent action) {
         if (clientStarted){
         	if(action.getAction() instanceof GridView && clientStarted) {
-				char temp = 'a';
-				client.sendNetworkPacket(new NetworkPacket((char) temp));
+				client.sendNetworkPacket(new NetworkPacket('a'));
 				System.out.println("CLIENT: request grid update!");
 			} else if (!(action.getAction() instanceof ChangedCell)){                 
                 System.out.println("firing action: " + action.getAction());

@@ -1223,7 +1223,6 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 					activeCanvasPosition = cell.position;
 					int position;
 					CalicoCanvas tempCanvas;
-					ObjectHandlerModel emptyModel;
 					position = getPositionByPoint(e.getCanvasPosition());
 					if (cell != null)
 					{
@@ -1233,8 +1232,7 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 						System.out.println("A");
 					} else if (position > -1)
 					{
-						emptyModel = new ObjectHandlerModel();
-						tempCanvas = loadDrawingCanvas(position, emptyModel);
+						tempCanvas = loadDrawingCanvas(position, new ObjectHandlerModel());
 						calicoInstance.activateClientCanvas(position);
 						calicoInstance.setCurrentCalicoCanvas(tempCanvas);
 						System.out.println("B");

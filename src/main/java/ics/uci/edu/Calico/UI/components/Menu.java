@@ -205,8 +205,7 @@ public class Menu extends JMenuBar
 
                     tempCanvas.setBounds(this.loadComponent.getBounds());
                     tempCanvas.loadModel(tempModel);
-                    final Image tempIm = tempCanvas.getImage(tempModel.bgColor);
-                    images.add(tempIm);
+                    images.add(tempCanvas.getImage(tempModel.bgColor));
                 }
             }
             File imageFile;
