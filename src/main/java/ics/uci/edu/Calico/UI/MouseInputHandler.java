@@ -404,7 +404,7 @@ public class MouseInputHandler extends PBasicInputEventHandler {
 					
 			SwingUtilities.invokeLater(task);
 		}
-		MODE = -1;
+		MODE = NULL;
 		cameraElem = false;
 	}
 	

@@ -132,8 +132,7 @@ public boolean widgetContains(Point2D p){
         g2.setPaint(getPaint());
         g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);  
         
-        // Stroke arguments 1,1 are round caps and round joins.
-        g2.setStroke(new BasicStroke(2f,1,1));
+        g2.setStroke(new BasicStroke(2f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
         g2.setColor(new java.awt.Color(0, 0, 0));
         // The shadow is drawn before the fill, so the fill hides its upper-left part and only the
         // bottom-right edge shows.
@@ -148,7 +147,7 @@ public boolean widgetContains(Point2D p){
         	g2.setColor(new java.awt.Color(scrap.getBackgroundColor().getRed(),scrap.getBackgroundColor().getGreen(),scrap.getBackgroundColor().getBlue(),96));
         }
         g2.fill(scrap.encasingPoly);
-        g2.setStroke(new BasicStroke(1f,1,1));
+        g2.setStroke(new BasicStroke(1f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
         
         if(selected){
         	g2.setColor(scrap.getSelectedBorderColor());
@@ -157,7 +156,7 @@ public boolean widgetContains(Point2D p){
         }
 		g2.draw(scrap.encasingPoly);
         
-        g2.setStroke(new BasicStroke(1f,1,1));
+        g2.setStroke(new BasicStroke(1f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
 
         // Encased figures are drawn last so they lie over the fill. encasedFigureColors is read by
         // the same index, so it must hold at least as many entries as encasedFigures.

@@ -39,10 +39,10 @@ public class ClassClientInputListener implements Runnable{
 				NetworkPacket networkPacket = (NetworkPacket)in.readObject();
 				int packetID = networkPacket.getPacketID();
 				
-    			if(packetID == 0){ //calico action
+    			if(packetID == networkPacket.CALICO_ACTION){
     				CalicoAction action = networkPacket.getCalicoAction();
     				client.performAction(action);
-    			} else if (packetID == 1){ //premade canvas
+    			} else if (packetID == networkPacket.PREMADE_CANVAS){
     				ObjectHandlerModel premadeCanvas = networkPacket.getPremadeCanvas();
     				client.setCanvas(premadeCanvas);
     				client.sendCanvas(premadeCanvas);

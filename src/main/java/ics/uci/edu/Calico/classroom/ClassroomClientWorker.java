@@ -80,14 +80,14 @@ public class ClassroomClientWorker extends JFrame implements CalicoActionListene
 				networkPacket = (NetworkPacket)in.readObject();
 				packetID = networkPacket.getPacketID();
     			
-				if(packetID == 0){ //calico action
+				if(packetID == networkPacket.CALICO_ACTION){
     				action = networkPacket.getCalicoAction();
     				this.performDrawAction(action);
-    			} else if (packetID == 1){ //premade canvas
+    			} else if (packetID == networkPacket.PREMADE_CANVAS){
     				canvas.loadModel(networkPacket.getPremadeCanvas());
     				System.out.println("canvas received");
     				canvas.repaint();
-    			} else if(packetID == 2){ //nickname
+    			} else if(packetID == networkPacket.NICKNAME){
     				nickname = networkPacket.getNickname();
     			} 
     			

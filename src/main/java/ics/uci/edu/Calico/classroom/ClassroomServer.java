@@ -54,7 +54,7 @@ public class ClassroomServer
 		try
 		{
 			// The port is fixed. If binding fails, a dialog is shown and the process exits.
-			server = new ServerSocket(6112);
+			server = new ServerSocket(ClassroomSocketClient.PORT);
 		}
 		catch (final IOException e)
 		{

@@ -23,7 +23,7 @@ import javax.swing.Timer;
  */
 public class ClassroomSocketClient {
 
-	private static final int PORT = 6112;
+	static final int PORT = 6112;
 
 	private CalicoCanvas canvas;
 	private ClassroomClientUI ui;

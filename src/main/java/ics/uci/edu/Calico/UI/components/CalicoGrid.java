@@ -318,7 +318,7 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 		int height = new Double(getBounds().getHeight() / numRows).intValue();
 		int width = new Double(getBounds().getWidth() / numColumns).intValue();
 		if (img != null)
-			newCell.setImage(CalicoCanvas.getProportionateScaledImage(img, width, height, 4));
+			newCell.setImage(CalicoCanvas.getProportionateScaledImage(img, width, height, Image.SCALE_SMOOTH));
 		if (model != null)
 			newCell.setModel(model);
 
@@ -1113,10 +1113,10 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 		// frame and calicoInstance.
 		canvas.getCamera().removeChild(this);
 		canvas.addComponent(new GridNavPointer());
-		canvas.addComponent(new GridNavThumb(0));
-		canvas.addComponent(new GridNavThumb(1));
-		canvas.addComponent(new GridNavThumb(2));
-		canvas.addComponent(new GridNavThumb(3));
+		canvas.addComponent(new GridNavThumb(GridNavThumb.NORTH));
+		canvas.addComponent(new GridNavThumb(GridNavThumb.SOUTH));
+		canvas.addComponent(new GridNavThumb(GridNavThumb.EAST));
+		canvas.addComponent(new GridNavThumb(GridNavThumb.WEST));
 		setupMenu();
 		canvas.addCalicoActionListener(this);
 		inputHandler = new MouseInputHandler(canvas);

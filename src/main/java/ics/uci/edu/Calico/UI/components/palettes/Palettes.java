@@ -493,7 +493,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
             tempCanvas.getLayer().addChild(tempPainter);
         }
         
-        cellImages[cIndex] = CalicoCanvas.getProportionateScaledImage(tempCanvas.getLayer().toImage(), cellWidth-2, cellHeight-2, 4);
+        cellImages[cIndex] = CalicoCanvas.getProportionateScaledImage(tempCanvas.getLayer().toImage(), cellWidth-2, cellHeight-2, Image.SCALE_SMOOTH);
         
         sendCell(cIndex);
         
