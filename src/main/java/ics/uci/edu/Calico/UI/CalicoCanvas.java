@@ -252,7 +252,7 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 		} else if (action instanceof LiftScrapFromBackground) {
 			liftScrapFromBG((LiftScrapFromBackground) action);
 		} else if (action instanceof DropScrapToBackground) {
-			dropScraptoBG((DropScrapToBackground) action);
+			dropScrapToBG((DropScrapToBackground) action);
 		} else if (action instanceof DuplicateScrap) {
 			duplicateScrap((DuplicateScrap) action);
 		} else if (action instanceof BGEErase) {
@@ -355,7 +355,7 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 	 * the topmost, with that scrap's own id left out. Otherwise it goes to index 0, the very back
 	 * of the layer, and the dropped scrap is deleted at the end.
 	 */
-	private void dropScraptoBG(DropScrapToBackground action) {
+	private void dropScrapToBG(DropScrapToBackground action) {
 		ScrapPainter painter = getScrap(action.scrapId);
 		ScrapModel model = painter.getModel();
 
@@ -812,10 +812,10 @@ public class CalicoCanvas extends PCanvas implements Serializable {
 
 		processed.add(painter);
 
-		ArrayList<ScrapPainter> occluded = getOccluding(painter);
+		ArrayList<ScrapPainter> occluding = getOccluding(painter);
 		painter.moveToFront();
 
-		for (ScrapPainter sp : occluded) {
+		for (ScrapPainter sp : occluding) {
 			moveToFront(sp, processed);
 		}
 

@@ -259,7 +259,7 @@ public boolean widgetContains(Point2D p){
 
 		//Find the bottom right point to set the widget there.
 		int highestPoint=Integer.MIN_VALUE;
-		int higestIndex=-1;		
+		int highestIndex=-1;		
 		// The widget goes on the vertex with the largest x+y measured from the bounds origin,
 		// which is the bottom-right-most point. With origin (8,8), vertex (110,60) scores
 		// 102+52=154. A scrap left of or above the origin scores below zero and still gets one.
@@ -268,10 +268,10 @@ public boolean widgetContains(Point2D p){
 			int adjustedY=scrap.encasingPoly.ypoints[i]-new Double(getBounds().getY()).intValue();
 			if((adjustedX + adjustedY)>highestPoint){
 				highestPoint=adjustedX + adjustedY;
-				higestIndex=i;
+				highestIndex=i;
 			}
 		}
-		int midPointIndex=higestIndex;
+		int midPointIndex=highestIndex;
 		Point2D.Double midPoint=new Point2D.Double(scrap.encasingPoly.xpoints[midPointIndex],scrap.encasingPoly.ypoints[midPointIndex]);
 		
 		widg=new ScrapWidget(midPoint);

@@ -208,8 +208,8 @@ public class ClassroomClientUI extends JFrame implements CalicoActionListener{
 	 * sends a CalicoActionEvent to the client. 
 	 */
 	@Override
-	public void fireCalicoListener(CalicoActionEvent action) {
-		client.fireAction(action);
+	public void fireCalicoListener(CalicoActionEvent event) {
+		client.fireAction(event);
 	}
 	
 	/**

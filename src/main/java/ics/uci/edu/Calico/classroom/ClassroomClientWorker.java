@@ -121,12 +121,12 @@ public class ClassroomClientWorker extends JFrame implements CalicoActionListene
 	 * fires any changes to the other clients connected to the server.
 	 */
 	@Override
-	public void fireCalicoListener(CalicoActionEvent action) {
-		CalicoAction action2 = action.getAction();		
+	public void fireCalicoListener(CalicoActionEvent event) {
+		CalicoAction calicoAction = event.getAction();		
 		if(isConnected){
 			try{
 				System.out.println("firing VB SERVER");
-				out.writeObject(new NetworkPacket(action2));
+				out.writeObject(new NetworkPacket(calicoAction));
 			}catch (IOException e) {
 				System.out.println("Object could not be written");
 				e.printStackTrace();

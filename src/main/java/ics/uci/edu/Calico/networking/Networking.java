@@ -120,14 +120,14 @@ public class Networking extends JFrame implements CalicoActionListener {
     }
     
     @Override
-    public void fireCalicoListener(CalicoActionEvent action) {
+    public void fireCalicoListener(CalicoActionEvent event) {
         if (clientStarted){
-        	if(action.getAction() instanceof GridView && clientStarted) {
+        	if(event.getAction() instanceof GridView && clientStarted) {
 				client.sendNetworkPacket(new NetworkPacket('a'));
 				System.out.println("CLIENT: request grid update!");
-			} else if (!(action.getAction() instanceof ChangedCell)){                 
-                System.out.println("firing action: " + action.getAction());
-                client.fireAction(action, nickname);
+			} else if (!(event.getAction() instanceof ChangedCell)){                 
+                System.out.println("firing action: " + event.getAction());
+                client.fireAction(event, nickname);
             }
         }
     	

@@ -41,12 +41,12 @@ public class Networking2
 	{
 		try
 		{
-			final ByteArrayOutputStream fos = new ByteArrayOutputStream();
-			final ObjectOutputStream out = new ObjectOutputStream(fos);
+			final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			final ObjectOutputStream out = new ObjectOutputStream(baos);
 			out.writeObject(obj);
 			out.close();
 
-			return fos.toByteArray();
+			return baos.toByteArray();
 		}
 		catch (final Exception e)
 		{

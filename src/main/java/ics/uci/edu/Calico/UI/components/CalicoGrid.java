@@ -691,7 +691,7 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 		return dest;
 	}
 
-	public void deactiveCell()
+	public void deactivateCell()
 	{
 		activeCanvasPosition = -1;
 		System.out.println("Active Cell: " + activeCanvasPosition);
@@ -1130,17 +1130,17 @@ public class CalicoGrid extends CalicoComponent implements CalicoActionListener
 		return false;
 	}
 
-	public void fireCalicoListener(CalicoActionEvent vbe)
+	public void fireCalicoListener(CalicoActionEvent event)
 	{
-		if (vbe.getAction() instanceof BGColorChanged)
+		if (event.getAction() instanceof BGColorChanged)
 		{
-			BGColorChanged action = (BGColorChanged) vbe.getAction();
+			BGColorChanged action = (BGColorChanged) event.getAction();
 			CGCell cell = getCellByPosition(action.cellPosition);
 			cell.model.bgColor = action.color;
 			refreshCell(cell);
-		} else if (vbe.getAction() instanceof GridCellChanged)
+		} else if (event.getAction() instanceof GridCellChanged)
 		{
-			GridCellChanged action = (GridCellChanged) vbe.getAction();
+			GridCellChanged action = (GridCellChanged) event.getAction();
 			CGCell origin = getCellByPosition(action.getOrigin());
 			// The destination is written before the origin is cleared, because the origin's image
 			// and model are read for it.

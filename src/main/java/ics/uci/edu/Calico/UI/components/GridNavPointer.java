@@ -58,7 +58,7 @@ public class GridNavPointer extends CalicoComponent {
 			// Presses outside the pad are ignored. Inside it, the active cell is deactivated
 			// before the grid view loads.
 			if (GridNavPointer.this.getBounds().contains(e.getCanvasPosition())) {
-				grid.deactiveCell();
+				grid.deactivateCell();
 				grid.loadGrid();
 			}
 		}

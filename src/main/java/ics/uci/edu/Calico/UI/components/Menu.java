@@ -152,12 +152,12 @@ public class Menu extends JMenuBar
      * "Save Grid" menu item that saves that canvas
      * 
      * @param com
-     * @param grid
+     * @param canvas
      */
-    public void addSaveOption(final Component com, final CalicoCanvas grid)
+    public void addSaveOption(final Component com, final CalicoCanvas canvas)
     {
         this.saveComponent = com;
-        this.canvasToBeSaved = grid;
+        this.canvasToBeSaved = canvas;
         final JMenuItem save = new JMenuItem("Save Grid");
         save.addActionListener(new ActionListener()
         {

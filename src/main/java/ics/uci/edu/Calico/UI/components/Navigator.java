@@ -70,9 +70,9 @@ public class Navigator extends CalicoComponent implements CalicoActionListener
 	}
 	
 	@Override
-	public void fireCalicoListener( final CalicoActionEvent vbe )
+	public void fireCalicoListener( final CalicoActionEvent event )
 	{
-		preview = vbe.getEventSource().getImage();
+		preview = event.getEventSource().getImage();
 		preview = CalicoCanvas.getProportionateScaledImage(preview, new Double(getBounds().getWidth()).intValue()-30, new Double(getBounds().getHeight()).intValue() - 30, Image.SCALE_SMOOTH);
 		repaint();
 	}

@@ -20,7 +20,7 @@ public class Zoom extends CalicoComponent{
 	/**
 	 * 1.0 means 100%. The label truncates, so 1.25 shows "125%" and 0.333 shows "33%".
 	 */
-	double zoomPercent = 1.0;
+	double zoomScale = 1.0;
 	
 	public Zoom(){
 		
@@ -68,7 +68,7 @@ public class Zoom extends CalicoComponent{
         
         g.setColor(Color.black);
         
-        g.drawString((int)(zoomPercent * 100) + "%", xVal + 10, yVal + 30);
+        g.drawString((int)(zoomScale * 100) + "%", xVal + 10, yVal + 30);
         
     }
 	
@@ -107,11 +107,11 @@ public class Zoom extends CalicoComponent{
     }
     
     public void setZoomScale(double z){
-    	zoomPercent = z;
+    	zoomScale = z;
     }
     
     public double getZoomScale(){
-    	return zoomPercent;
+    	return zoomScale;
     }
     
     public boolean setBounds(double x, double y, double width, double height){

@@ -5,6 +5,6 @@ package ics.uci.edu.Calico.models.actions;
  */
 public interface CalicoActionListener {
 
-	public void fireCalicoListener(CalicoActionEvent action);
+	public void fireCalicoListener(CalicoActionEvent event);
 	
 }

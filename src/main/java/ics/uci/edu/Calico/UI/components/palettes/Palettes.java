@@ -110,11 +110,11 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
     
     @SuppressWarnings("unchecked")
     private void loadPaletteContent(String filename) {
-        FileInputStream fos = null;
+        FileInputStream fis = null;
         ObjectInputStream in = null;
         try {
-            fos = new FileInputStream(filename);
-            in = new SafeObjectInputStream(fos);
+            fis = new FileInputStream(filename);
+            in = new SafeObjectInputStream(fis);
             cellhash = (HashMap<String, ByteFaker>)in.readObject();
             in.close();
             for (int i = 0; i < cellContents.length; i++) {
@@ -131,7 +131,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
             e.printStackTrace();
             debug("You broke it.");
         } finally {
-            try { if (fos != null) fos.close(); } catch (Exception e) {}
+            try { if (fis != null) fis.close(); } catch (Exception e) {}
         }
     }
     
@@ -201,11 +201,11 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
     
     private byte[] objectToBytes(Object obj) {
         try {
-            ByteArrayOutputStream fos = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(fos);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(baos);
             out.writeObject(obj);
             out.close();
-            return fos.toByteArray();
+            return baos.toByteArray();
         } catch (Exception e) {
             return new byte[1];
         }
@@ -610,7 +610,7 @@ public class Palettes extends CalicoComponent implements CalicoActionListener {
         this.canvas.addCalicoActionListener(this);
     }
     
-    public void fireCalicoListener(CalicoActionEvent vbe) {
+    public void fireCalicoListener(CalicoActionEvent event) {
     }
 
     public boolean updateBounds(int width, int height) {
