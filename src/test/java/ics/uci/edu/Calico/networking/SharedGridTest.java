@@ -95,7 +95,7 @@ public class SharedGridTest {
 	/**
 	 * A click on the cell in the grid's view.
 	 */
-	private static void open(CalicoCanvas canvas, CalicoGrid grid, int cell) {
+	private static void openCell(CalicoCanvas canvas, CalicoGrid grid, int cell) {
 		Rectangle bounds = grid.getCellBounds(cell);
 		click(canvas, LEFT, (int) bounds.getCenterX(), (int) bounds.getCenterY());
 	}
@@ -128,7 +128,7 @@ public class SharedGridTest {
 		final int other = CalicoGrid.getStartingCell() - 1;
 		// a cell opened before connecting: the grid pointer, then the cell, and back
 		click(canvas, LEFT, canvas.getWidth() - 25, 25);
-		open(canvas, grid, other);
+		openCell(canvas, grid, other);
 		click(canvas, LEFT, canvas.getWidth() - 25, 25);
 		connect(alice, "alice");
 		connect(bob, "bob");
@@ -155,7 +155,7 @@ public class SharedGridTest {
 		// that cell now, then the first one reopened: each stroke goes to the cell it is drawn in
 		for (final int opened : new int[] { other, cell }) {
 			click(canvas, LEFT, canvas.getWidth() - 25, 25);
-			open(canvas, grid, opened);
+			openCell(canvas, grid, opened);
 			drag(canvas, LEFT, 500, 500, 540, 520, 580, 500);
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {

@@ -23,7 +23,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 
 /**
  * Test helper: opens the Calico window as its main does, and draws in it with the mouse.
