@@ -58,7 +58,7 @@ public class ScrapPainter extends PNode implements Serializable
 	{
 		// Order matters: the model moves first, then child nodes, then connected relationships,
 		// then the bounds are refit to the moved polygon.
-		ScrapController.translate(scrap, new Double(deltaX).intValue(), new Double(deltaY).intValue());
+		ScrapController.translate(scrap, deltaX, deltaY);
 		
 		// adjust the children ( does not account for recursion )
 		for(int i = 0; i < getChildrenCount(); i ++)
