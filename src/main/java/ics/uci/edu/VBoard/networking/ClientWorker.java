@@ -74,20 +74,20 @@ class ClientWorker extends JFrame implements CalicoActionListener, Runnable {
 				packetID = networkPacket.getPacketID();
 
 				//packetID 0 -- Action received
-				if(packetID == 0){
+				if(packetID == networkPacket.VB_ACTION){
 					action = networkPacket.getVBAction();
 					performDrawAction(action);
 				}
 
 				//packetID 1 -- Canvas received
-				else if(packetID == 1){
+				else if(packetID == networkPacket.PREMADE_CANVAS){
 					canvas.changeModel(networkPacket.getPremadeCanvas());
 					System.out.println("canvas received");
 					canvas.repaint();
 				}
 
 				//packetID 2 -- nickname received
-				else if(packetID == 2){
+				else if(packetID == networkPacket.NICKNAME){
 					nickname = networkPacket.getNickname();
 				}
 			}catch(IOException e){

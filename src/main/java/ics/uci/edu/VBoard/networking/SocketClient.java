@@ -22,7 +22,7 @@ import javax.swing.Timer;
  */
 public class SocketClient {
 
-	private static final int PORT = 6112;
+	static final int PORT = 6112;
 
 	private CalicoCanvas canvas;
 	private ClientUI ui;

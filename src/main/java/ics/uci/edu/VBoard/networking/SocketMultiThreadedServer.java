@@ -30,7 +30,7 @@ class SocketMultiThreadedServer {
 
 		// Create Server Socket.
 		try {
-			server = new ServerSocket(6112);
+			server = new ServerSocket(SocketClient.PORT);
 
 
 		} catch (IOException e) {
