@@ -209,12 +209,11 @@ class ClientUI extends JFrame implements CalicoActionListener {
 
 
 	/**
-	 * fireAction()
 	 * Share an action with the server--fired when an action is performed.
 	 * Action becomes associated with this event/listener as the action fired.
 	 */
-	public void fireCalicoListener(CalicoActionEvent action) {
-		client.fireAction(action);
+	public void fireCalicoListener(CalicoActionEvent event) {
+		client.fireAction(event);
 	}
 
 	/** 

@@ -121,9 +121,9 @@ class ClientWorker extends JFrame implements CalicoActionListener, Runnable {
 	}
 
 
-	public void fireCalicoListener(CalicoActionEvent action){
+	public void fireCalicoListener(CalicoActionEvent event){
 		//Action without listener Action
-		CalicoAction actionObject = action.getAction();
+		CalicoAction actionObject = event.getAction();
 
 		//if it's fired.. server it
 		if(isConnected){
