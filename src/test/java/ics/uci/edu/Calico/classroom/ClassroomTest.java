@@ -49,7 +49,7 @@ public class ClassroomTest {
 
 	@Test
 	public void actionsAndAPremadeCanvasCrossBetweenStudentAndServer() throws Exception {
-		final ServerSocket server = new ServerSocket(6112);
+		final ServerSocket server = new ServerSocket(ClassroomSocketClient.PORT);
 		final Vector<ClassroomClientWorker> workers = new Vector<ClassroomClientWorker>();
 		final Thread reader = new Thread() {
 			public void run() {
