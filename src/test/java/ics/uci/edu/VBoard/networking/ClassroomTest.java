@@ -43,7 +43,7 @@ public class ClassroomTest {
 
 	@Test
 	public void actionsAndAPremadeCanvasCrossBetweenStudentAndServer() throws Exception {
-		final ServerSocket server = new ServerSocket(6112);
+		final ServerSocket server = new ServerSocket(SocketClient.PORT);
 		final Vector<ClientWorker> workers = new Vector<ClientWorker>();
 		final Thread reader = new Thread() {
 			public void run() {
