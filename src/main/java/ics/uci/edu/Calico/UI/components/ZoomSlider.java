@@ -51,7 +51,7 @@ public class ZoomSlider extends CalicoComponent {
 			int yOffset = new Double(rect.getY() + ((double)i / 200) *rect.getHeight() + rect.getHeight()/8).intValue();
 			g.drawLine(new Double(rect.getX() + rect.getWidth()*.25).intValue(), yOffset, new Double(rect.getX() + rect.getWidth()*.25 + 5).intValue(), yOffset);
 			if((i/25) > -1 && (i/25) < 7)
-				g.drawString(new StringBuilder().append(zoomValues[6 - i/25]).toString(), new Double(rect.getX() + rect.getWidth()*.25 + 6).intValue(), yOffset + 4);
+				g.drawString(String.valueOf(zoomValues[6 - i/25]), new Double(rect.getX() + rect.getWidth()*.25 + 6).intValue(), yOffset + 4);
 		}
 
 
